@@ -1,0 +1,16 @@
+package com.raldevex.integration.journeymap;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+
+@EventBusSubscriber(modid = "meridian_client", value = Dist.CLIENT)
+public final class JourneyMapClientEvents {
+    private JourneyMapClientEvents() {}
+
+    @SubscribeEvent
+    public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        JourneyMapIntegrationController.clearAllClientState();
+    }
+}

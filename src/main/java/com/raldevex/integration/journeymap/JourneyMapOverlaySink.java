@@ -1,0 +1,7 @@
+package com.raldevex.integration.journeymap;
+
+interface JourneyMapOverlaySink {
+    void refresh();
+
+    void clear();
+}

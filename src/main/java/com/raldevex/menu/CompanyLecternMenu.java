@@ -1,0 +1,67 @@
+package com.raldevex.menu;
+
+import com.raldevex.registry.MeridianBlocks;
+import com.raldevex.registry.MeridianMenus;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.item.ItemStack;
+
+public final class CompanyLecternMenu extends AbstractContainerMenu {
+    private final ContainerLevelAccess access;
+    private final boolean clientSideMenu;
+    private final CompanyLecternScreenData data;
+
+    public CompanyLecternMenu(int containerId, Inventory inventory, RegistryFriendlyByteBuf buffer) {
+        super(MeridianMenus.COMPANY_LECTERN.get(), containerId);
+        this.access = ContainerLevelAccess.NULL;
+        this.clientSideMenu = true;
+        this.data = MenuWireSnapshots.read(
+                buffer,
+                CompanyLecternScreenData::read,
+                () -> CompanyLecternScreenData.unavailable(
+                        BlockPos.ZERO,
+                        "Menu data could not be decoded. Please close and reopen."
+                )
+        );
+    }
+
+    public CompanyLecternMenu(int containerId,
+                              Inventory inventory,
+                              ContainerLevelAccess access,
+                              CompanyLecternScreenData data) {
+        super(MeridianMenus.COMPANY_LECTERN.get(), containerId);
+        this.access = access;
+        this.clientSideMenu = false;
+        this.data = data;
+    }
+
+    public void writeScreenData(RegistryFriendlyByteBuf buffer) {
+        this.data.write(buffer);
+    }
+
+    public CompanyLecternScreenData data() {
+        return this.data;
+    }
+
+    public BlockPos lecternPos() {
+        return this.data.lecternPos();
+    }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return ItemStack.EMPTY;
+    }
+
+    @Override
+    public boolean stillValid(Player player) {
+        if (this.clientSideMenu) {
+            return true;
+        }
+        return stillValid(this.access, player, MeridianBlocks.COMPANY_LECTERN.get());
+    }
+}
