@@ -199,7 +199,7 @@ public final class CitizenshipLedgerMenu extends AbstractContainerMenu {
     }
 
     private static ClientSnapshot fallbackClientSnapshot() {
-        return new ClientSnapshot(BlockPos.ZERO, false, false, null, "", List.of(), List.of());
+        return new ClientSnapshot(BlockPos.ZERO, false, false, null, MenuWireSnapshots.DECODE_ERROR_STATUS, List.of(), List.of());
     }
 
     private static String normalizeIcon(String icon) {

@@ -1,0 +1,7 @@
+package com.raldevex.companies;
+
+public enum CompanyRole {
+    DIRECTOR,
+    MANAGER,
+    MEMBER
+}

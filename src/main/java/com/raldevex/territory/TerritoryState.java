@@ -1,0 +1,12 @@
+package com.raldevex.territory;
+
+public enum TerritoryState {
+    UNCLAIMED,
+    INFLUENCED,
+    CLAIMED,
+    ESTABLISHED,
+    CORE,
+    VULNERABLE,
+    CONTESTED,
+    OCCUPIED
+}

@@ -1,0 +1,6 @@
+package com.raldevex.wire;
+
+public enum ArrestDestinationMode {
+    CLOSEST,
+    NAMED_PRISON
+}
