@@ -3,7 +3,6 @@ package com.raldevex.example;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.raldevex.MeridianMod;
-import com.raldevex.menu.ArrestBatonMenu;
 import com.raldevex.menu.ArrestBatonScreenData;
 import com.raldevex.network.ProtocolStatusPayload;
 import com.raldevex.registry.MeridianMenus;
@@ -21,6 +20,13 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
+
+import icyllis.modernui.mc.MenuScreen;
+import icyllis.modernui.view.View;
+import icyllis.modernui.view.ViewGroup;
+import icyllis.modernui.widget.Button;
+import icyllis.modernui.widget.EditText;
+import icyllis.modernui.widget.TextView;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -45,6 +51,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -101,6 +108,7 @@ public final class MeridianExample {
                 registerSubscriber(type, modBus);
             }
         }
+        modBus.post(new RegisterMenuScreensEvent());
         booted = new MeridianExample(modBus, container);
         return booted;
     }
@@ -128,6 +136,68 @@ public final class MeridianExample {
         return (M) minecraft.player.containerMenu;
     }
 
+    /** The view tree of the open ModernUI screen. */
+    public static View screenView() {
+        return ((MenuScreen<?>) Minecraft.getInstance().screen).getContentView();
+    }
+
+    /** A view tree as indented text: texts, {@code [field|hint]}, {@code <button>} with its state, {@code *} for selected. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, "", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = switch (view) {
+            case EditText field -> "[" + field.getText() + "|" + field.getHint() + "]";
+            case Button button -> "<" + button.getText() + ">" + (button.isEnabled() ? "" : " (disabled)") + (button.isSelected() ? " *" : "");
+            case TextView text -> text.getText().toString();
+            default -> view.isSelected() ? "*" : null;
+        };
+        if (line != null) {
+            out.append(indent).append(line).append('\n');
+        }
+        if (view instanceof ViewGroup group) {
+            for (int index = 0; index < group.getChildCount(); index++) {
+                describe(group.getChildAt(index), line == null ? indent : indent + "  ", out);
+            }
+        }
+    }
+
+    /** The first visible view below {@code view} that shows {@code text}, or a field with that hint; null if none. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView textView && (text.contentEquals(textView.getText())
+                || textView instanceof EditText && text.contentEquals(textView.getHint()))) {
+            return textView;
+        }
+        for (int index = 0; view instanceof ViewGroup group && index < group.getChildCount(); index++) {
+            TextView found = find(group.getChildAt(index), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks what shows {@code text} (a button, or the row it stands in) as a player does; false if it is disabled. */
+    public static boolean click(View view, String text) {
+        View target = find(view, text);
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent();
+        }
+        if (target == null) {
+            throw new IllegalArgumentException("Nothing to click shows \"" + text + "\"");
+        }
+        return target.performClick();
+    }
+
     /** The last payload that the client sent, decoded as the server decodes it. */
     public static CustomPacketPayload lastSent() {
         List<ClientPacketListener.Sent> sent = Minecraft.getInstance().getConnection().sent();
@@ -143,8 +213,10 @@ public final class MeridianExample {
                 "Kingdom of Vell", "VEL", ArrestDestinationMode.NAMED_PRISON, prisonId, List.of(
                 new ArrestBatonScreenData.DestinationRow(null, "Closest prison", "Nearest usable unoccupied cell", true, true, false),
                 new ArrestBatonScreenData.DestinationRow(prisonId, "Vell Keep", "3 of 4 cells open", false, true, true)));
-        ArrestBatonMenu menu = openMenu(MeridianMenus.ARREST_BATON.get(), "Arrest Baton", data::write);
-        System.out.println("Opened " + menu.getClass().getSimpleName() + ": " + menu.data());
+        openMenu(MeridianMenus.ARREST_BATON.get(), "Arrest Baton", data::write);
+        System.out.print(describe(screenView()));
+        click(screenView(), "Use Destination");
+        System.out.println("Sent: " + lastSent());
     }
 
     private static IModInfo readModInfo() throws Exception {

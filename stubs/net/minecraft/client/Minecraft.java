@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's client (net.minecraft.client.Minecraft): the one client, with its player, level and screen.
+// Stand-in for Minecraft's client (net.minecraft.client.Minecraft): the one client, with its window, player, level and screen.
 // Tasks told to it run at its next tick, which then posts ClientTickEvent.Post. Nothing is drawn.
 package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -20,9 +22,14 @@ public class Minecraft {
     public ClientLevel level;
     public Screen screen;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Window window = new Window(1920, 1080, 2.0D);
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public Window getWindow() {
+        return window;
     }
 
     public ClientPacketListener getConnection() {
@@ -42,6 +49,9 @@ public class Minecraft {
 
     public void setScreen(Screen screen) {
         this.screen = screen;
+        if (screen != null) {
+            screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
     }
 
     public void disconnect() {

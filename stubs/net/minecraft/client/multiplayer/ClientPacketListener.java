@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -14,6 +16,7 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -43,7 +46,12 @@ public class ClientPacketListener {
     }
 
     public void handleOpenScreen(MenuType<?> type, int containerId, Component title, byte[] data) {
-        minecraft.player.containerMenu = type.create(containerId, minecraft.player.getInventory(), new RegistryFriendlyByteBuf(data));
+        AbstractContainerMenu menu = type.create(containerId, minecraft.player.getInventory(), new RegistryFriendlyByteBuf(data));
+        minecraft.player.containerMenu = menu;
+        Screen screen = MenuScreens.create(menu, minecraft.player.getInventory(), title);
+        if (screen != null) {
+            minecraft.setScreen(screen);
+        }
     }
 
     public void send(CustomPacketPayload payload) {
