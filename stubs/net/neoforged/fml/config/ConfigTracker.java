@@ -1,5 +1,5 @@
 // Stand-in for FML's ConfigTracker (net.neoforged.fml.config.ConfigTracker): loads each registered config from its TOML file,
-// writing the spec's defaults and comments where values are missing, then tells the mod through its bus.
+// writing the spec's defaults and comments where values are missing, then tells the mod through its bus; reloads a changed file.
 package net.neoforged.fml.config;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import net.neoforged.fml.event.config.ModConfigEvent;
 
@@ -23,9 +24,18 @@ public class ConfigTracker {
     }
 
     public void loadConfigs(ModConfig.Type type, Path configDir) {
+        load(type, configDir, ModConfigEvent.Loading::new);
+    }
+
+    /** Reads each config's changed file again, as NeoForge's file watcher does. */
+    public void reloadConfigs(ModConfig.Type type, Path configDir) {
+        load(type, configDir, ModConfigEvent.Reloading::new);
+    }
+
+    private void load(ModConfig.Type type, Path configDir, Function<ModConfig, ModConfigEvent> event) {
         for (ModConfig config : configs) {
             if (config.getType() == type) {
-                config.getContainer().getEventBus().post(new ModConfigEvent.Loading(read(config, configDir)));
+                config.getContainer().getEventBus().post(event.apply(read(config, configDir)));
             }
         }
     }
