@@ -6,7 +6,9 @@ import com.raldevex.MeridianMod;
 import com.raldevex.menu.ArrestBatonMenu;
 import com.raldevex.menu.ArrestBatonScreenData;
 import com.raldevex.network.ProtocolStatusPayload;
+import com.raldevex.network.TerritoryOverlaySnapshotPayload;
 import com.raldevex.registry.MeridianMenus;
+import com.raldevex.territory.TerritoryOverlayDto;
 import com.raldevex.wire.ArrestDestinationMode;
 
 import java.io.InputStream;
@@ -21,6 +23,11 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
+
+import journeymap.api.v2.client.IClientAPI;
+import journeymap.api.v2.client.IClientPlugin;
+import journeymap.api.v2.client.display.PolygonOverlay;
+import journeymap.api.v2.common.JourneyMapPlugin;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -64,16 +71,21 @@ public final class MeridianExample {
 
     public final IEventBus modBus;
     public final ModContainer container;
+    /** JourneyMap's client API, holding what the mod shows on the map. */
+    public final IClientAPI journeyMap;
+    private final Path configDir;
 
-    private MeridianExample(IEventBus modBus, ModContainer container) {
+    private MeridianExample(IEventBus modBus, ModContainer container, IClientAPI journeyMap, Path configDir) {
         this.modBus = modBus;
         this.container = container;
+        this.journeyMap = journeyMap;
+        this.configDir = configDir;
     }
 
     /**
      * Loads the mod once per JVM, with {@code gameDir} holding its config folder: builds the mod bus, constructs
      * the {@code @Mod} class, fills the registries, registers payloads, loads the client config and registers
-     * each client {@code @EventBusSubscriber}.
+     * each client {@code @EventBusSubscriber}, then starts JourneyMap, which hands each of its plugins the client API.
      */
     public static synchronized MeridianExample boot(Path gameDir) throws Exception {
         if (booted != null) {
@@ -94,15 +106,28 @@ public final class MeridianExample {
             modBus.post(new RegisterEvent(registry));
         }
         modBus.post(new RegisterPayloadHandlersEvent());
-        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
+        Path configDir = gameDir.resolve("config");
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, configDir);
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && List.of(subscriber.value()).contains(Dist.CLIENT)) {
                 registerSubscriber(type, modBus);
             }
         }
-        booted = new MeridianExample(modBus, container);
+        IClientAPI journeyMap = new IClientAPI();
+        ModList.get().addLoaded("journeymap");
+        for (Class<?> type : classes) {
+            if (type.isAnnotationPresent(JourneyMapPlugin.class)) {
+                type.asSubclass(IClientPlugin.class).getConstructor().newInstance().initialize(journeyMap);
+            }
+        }
+        booted = new MeridianExample(modBus, container, journeyMap, configDir);
         return booted;
+    }
+
+    /** Reads the changed client config file again and posts ModConfigEvent.Reloading, as NeoForge's file watcher does. */
+    public void reloadConfig() {
+        ConfigTracker.INSTANCE.reloadConfigs(ModConfig.Type.CLIENT, configDir);
     }
 
     /** Logs the client in to a server, in the overworld. */
@@ -135,7 +160,7 @@ public final class MeridianExample {
     }
 
     public static void main(String[] args) throws Exception {
-        boot(Path.of("run"));
+        MeridianExample example = boot(Path.of("run"));
         login();
         receive(new ProtocolStatusPayload(MeridianMod.MERIDIAN_PROTOCOL_VERSION, "meridian"));
         UUID prisonId = UUID.nameUUIDFromBytes("Vell Keep".getBytes());
@@ -145,6 +170,16 @@ public final class MeridianExample {
                 new ArrestBatonScreenData.DestinationRow(prisonId, "Vell Keep", "3 of 4 cells open", false, true, true)));
         ArrestBatonMenu menu = openMenu(MeridianMenus.ARREST_BATON.get(), "Arrest Baton", data::write);
         System.out.println("Opened " + menu.getClass().getSimpleName() + ": " + menu.data());
+        receive(new TerritoryOverlaySnapshotPayload("minecraft:overworld", List.of(
+                new TerritoryOverlayDto("vell-heartland", "minecraft:overworld", "Vell Heartland", 0, -64, 127, 63, "vell", "Kingdom of Vell",
+                        "Kingdom of Vell", 0x3366CC, "CLAIMED", "FARMLAND", 3, false, false, "Paid", "3d 4h", 64, 70, 0, "None"),
+                new TerritoryOverlayDto("greywater", "minecraft:overworld", "Greywater Marsh", 128, -64, 255, 63, null, null,
+                        "Kingdom of Vell", 0x3366CC, "INFLUENCED", "WETLAND", 0, false, false, "None", "-", null, null, null, "Kingdom of Vell 60%"))));
+        for (PolygonOverlay overlay : example.journeyMap.shown(MeridianMod.MOD_ID)) {
+            System.out.printf("Map: %s | %s | fill #%06X | %s%n", overlay.getTitle().lines().findFirst().orElseThrow(), overlay.getLabel(),
+                    overlay.getShapeProperties().getFillColor(),
+                    overlay.getOuterArea().getPoints().stream().map(point -> "(" + point.getX() + ", " + point.getZ() + ")").toList());
+        }
     }
 
     private static IModInfo readModInfo() throws Exception {

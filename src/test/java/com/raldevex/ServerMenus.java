@@ -37,6 +37,7 @@ import com.raldevex.menu.TerritoryLecternScreenData.CompanyOptionRow;
 import com.raldevex.menu.TerritoryLecternScreenData.CompanyRolePermissionRow;
 import com.raldevex.menu.TerritoryLecternScreenData.RankPermissionRow;
 import com.raldevex.menu.TerritoryLecternScreenData.RequirementRow;
+import com.raldevex.territory.TerritoryOverlayDto;
 import com.raldevex.wire.ArrestDestinationMode;
 import com.raldevex.wire.LawPermission;
 import com.raldevex.wire.TerritoryPermission;
@@ -49,7 +50,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 
-/** Server-side menus, as a Meridian server builds them, for the screens that the tests open. */
+/** Server-side menus, as a Meridian server builds them, for the screens that the tests open, and the provinces it maps. */
 public final class ServerMenus {
     public static final BlockPos POS = new BlockPos(12, 64, -30);
     public static final long DAY = 86_400_000L;
@@ -190,5 +191,18 @@ public final class ServerMenus {
                 new DestinationRow(id("keep"), "Vell Keep", "1 of 2 cells open", false, true, true),
                 new DestinationRow(id("tower"), "Ford Tower", "2 of 2 cells open", false, true, false),
                 new DestinationRow(id("ruin"), "Old Ruin", "No usable cells", false, false, false)));
+    }
+
+    /** A dimension's provinces as the server sends them for the map: claimed (level 3), contested, influenced without an owner, unclaimed. */
+    public static List<TerritoryOverlayDto> provinces(String dimension) {
+        return List.of(
+                new TerritoryOverlayDto("vell-heartland", dimension, "Vell Heartland", 0, -64, 127, 63, "vell", "Kingdom of Vell",
+                        "Kingdom of Vell", 0x3366CC, "CLAIMED", "FARMLAND", 3, false, false, "Paid", "3d 4h", 64, 70, 0, "None"),
+                new TerritoryOverlayDto("ostmark-ford", dimension, "Ostmark Ford", 128, -64, 191, -1, "ostmark", "Ostmark",
+                        "Ostmark", 0xAA3322, "CONTESTED", "RIVER_CROSSING", 2, false, true, "Overdue", "1h", null, null, null, "Kingdom of Vell 40%"),
+                new TerritoryOverlayDto("greywater", dimension, "Greywater Marsh", -128, -64, -1, 63, null, null,
+                        "Kingdom of Vell", 0x3366CC, "INFLUENCED", "WETLAND", 0, false, false, "None", "-", null, null, null, "Kingdom of Vell 60%"),
+                new TerritoryOverlayDto("wild-reach", dimension, "Wild Reach", 256, -64, 383, 63, null, null,
+                        null, 0xAA8844, "UNCLAIMED", "WILDERNESS", 0, false, false, "None", "-", null, null, null, "None"));
     }
 }
