@@ -44,6 +44,11 @@ class LecternRendererTest {
         Matrix4f turnedForEast = new Matrix4f().translation(0.5F, 1.0625F, 0.5F)
                 .rotateZ((float) Math.toRadians(67.5)).translate(0.0F, -0.125F, 0.0F);
         assertTrue(turnedForEast.equals(drawn.pose(), 1.0E-6F), drawn.pose().toString());
+        // North's clockwise side is east, at 270 degrees.
+        Matrix4f turnedForNorth = new Matrix4f().translation(0.5F, 1.0625F, 0.5F).rotateY((float) Math.toRadians(-270))
+                .rotateZ((float) Math.toRadians(67.5)).translate(0.0F, -0.125F, 0.0F);
+        Matrix4f north = render(renderer, east.setValue(LecternBlock.FACING, Direction.NORTH)).get(book).drawn().getFirst().pose();
+        assertTrue(turnedForNorth.equals(north, 1.0E-6F), north.toString());
 
         assertTrue(render(renderer, east.setValue(LecternBlock.HAS_BOOK, Boolean.FALSE)).isEmpty());
     }
