@@ -35,6 +35,10 @@ import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.client.display.PolygonOverlay;
 import journeymap.api.v2.common.JourneyMapPlugin;
 
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.library.load.registration.GuiHandlerRegistration;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.Registry;
@@ -81,19 +85,23 @@ public final class MeridianExample {
     public final ModContainer container;
     /** JourneyMap's client API, holding what the mod shows on the map. */
     public final IClientAPI journeyMap;
+    /** JEI's gui handler registration, holding the handlers that tell JEI which areas to keep clear of. */
+    public final GuiHandlerRegistration jei;
     private final Path configDir;
 
-    private MeridianExample(IEventBus modBus, ModContainer container, IClientAPI journeyMap, Path configDir) {
+    private MeridianExample(IEventBus modBus, ModContainer container, IClientAPI journeyMap, GuiHandlerRegistration jei, Path configDir) {
         this.modBus = modBus;
         this.container = container;
         this.journeyMap = journeyMap;
+        this.jei = jei;
         this.configDir = configDir;
     }
 
     /**
      * Loads the mod once per JVM, with {@code gameDir} holding its config folder: builds the mod bus, constructs
      * the {@code @Mod} class, fills the registries, registers payloads, loads the client config and registers
-     * each client {@code @EventBusSubscriber}, then starts JourneyMap, which hands each of its plugins the client API.
+     * each client {@code @EventBusSubscriber}, then starts JourneyMap, which hands each of its plugins the client API,
+     * and JEI, which hands each of its plugins its gui handler registration.
      */
     public static synchronized MeridianExample boot(Path gameDir) throws Exception {
         if (booted != null) {
@@ -131,7 +139,14 @@ public final class MeridianExample {
                 type.asSubclass(IClientPlugin.class).getConstructor().newInstance().initialize(journeyMap);
             }
         }
-        booted = new MeridianExample(modBus, container, journeyMap, configDir);
+        GuiHandlerRegistration jei = new GuiHandlerRegistration();
+        ModList.get().addLoaded("jei");
+        for (Class<?> type : classes) {
+            if (type.isAnnotationPresent(JeiPlugin.class)) {
+                type.asSubclass(IModPlugin.class).getConstructor().newInstance().registerGuiHandlers(jei);
+            }
+        }
+        booted = new MeridianExample(modBus, container, journeyMap, jei, configDir);
         return booted;
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for JEI's container gui handler (mezz.jei.api.gui.handlers.IGuiContainerHandler): areas of a container screen that JEI keeps clear of.
+package mezz.jei.api.gui.handlers;
+
+import java.util.List;
+
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.Rect2i;
+
+public interface IGuiContainerHandler<T extends AbstractContainerScreen<?>> {
+    default List<Rect2i> getGuiExtraAreas(T containerScreen) {
+        return List.of();
+    }
+}
