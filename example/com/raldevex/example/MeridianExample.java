@@ -81,17 +81,13 @@ public final class MeridianExample {
     private static MeridianExample booted;
     private static int nextContainerId = 1;
 
-    public final IEventBus modBus;
-    public final ModContainer container;
     /** JourneyMap's client API, holding what the mod shows on the map. */
     public final IClientAPI journeyMap;
     /** JEI's gui handler registration, holding the handlers that tell JEI which areas to keep clear of. */
     public final GuiHandlerRegistration jei;
     private final Path configDir;
 
-    private MeridianExample(IEventBus modBus, ModContainer container, IClientAPI journeyMap, GuiHandlerRegistration jei, Path configDir) {
-        this.modBus = modBus;
-        this.container = container;
+    private MeridianExample(IClientAPI journeyMap, GuiHandlerRegistration jei, Path configDir) {
         this.journeyMap = journeyMap;
         this.jei = jei;
         this.configDir = configDir;
@@ -146,7 +142,7 @@ public final class MeridianExample {
                 type.asSubclass(IModPlugin.class).getConstructor().newInstance().registerGuiHandlers(jei);
             }
         }
-        booted = new MeridianExample(modBus, container, journeyMap, jei, configDir);
+        booted = new MeridianExample(journeyMap, jei, configDir);
         return booted;
     }
 
