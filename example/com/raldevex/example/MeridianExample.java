@@ -284,7 +284,7 @@ public final class MeridianExample {
         Path base = root;
         try (Stream<Path> files = Files.walk(root.resolve("com/raldevex"))) {
             for (Path file : files.sorted().toList()) {
-                String name = base.relativize(file).toString().replace('/', '.');
+                String name = base.relativize(file).toString().replace(base.getFileSystem().getSeparator(), ".");
                 if (name.endsWith(".class") && !name.startsWith("com.raldevex.example.")) {
                     classes.add(Class.forName(name.substring(0, name.length() - 6), false, MeridianMod.class.getClassLoader()));
                 }

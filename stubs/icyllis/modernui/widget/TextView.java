@@ -1,8 +1,14 @@
-// Stand-in for ModernUI's TextView (icyllis.modernui.widget.TextView): keeps its text, hint, colour, size and line settings.
+// Stand-in for ModernUI's TextView (icyllis.modernui.widget.TextView): keeps its text, hint, colour, size and line settings,
+// and tells its text watchers when setText changes the text.
 package icyllis.modernui.widget;
 
 import icyllis.modernui.core.Context;
+import icyllis.modernui.text.Editable;
+import icyllis.modernui.text.TextWatcher;
 import icyllis.modernui.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TextView extends View {
     private CharSequence text = "";
@@ -12,13 +18,24 @@ public class TextView extends View {
     private int gravity;
     private boolean singleLine;
     private int minLines = 1;
+    private final List<TextWatcher> watchers = new ArrayList<>();
 
     public TextView(Context context) {
         super(context);
     }
 
     public void setText(CharSequence text) {
-        this.text = text == null ? "" : text;
+        CharSequence before = this.text;
+        CharSequence after = text == null ? "" : text;
+        watchers.forEach(watcher -> watcher.beforeTextChanged(before, 0, before.length(), after.length()));
+        this.text = after;
+        watchers.forEach(watcher -> watcher.onTextChanged(after, 0, before.length(), after.length()));
+        Editable changed = new Changed(after.toString());
+        watchers.forEach(watcher -> watcher.afterTextChanged(changed));
+    }
+
+    public void addTextChangedListener(TextWatcher watcher) {
+        watchers.add(watcher);
     }
 
     public CharSequence getText() {
@@ -63,5 +80,27 @@ public class TextView extends View {
 
     public int getMinLines() {
         return minLines;
+    }
+
+    private record Changed(String value) implements Editable {
+        @Override
+        public int length() {
+            return value.length();
+        }
+
+        @Override
+        public char charAt(int index) {
+            return value.charAt(index);
+        }
+
+        @Override
+        public CharSequence subSequence(int start, int end) {
+            return value.subSequence(start, end);
+        }
+
+        @Override
+        public String toString() {
+            return value;
+        }
     }
 }

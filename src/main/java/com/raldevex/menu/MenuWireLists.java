@@ -13,8 +13,8 @@ public final class MenuWireLists {
         int count;
         try {
             count = buffer.readVarInt();
-        } catch (RuntimeException ignored) {
-            return List.of();
+        } catch (RuntimeException exception) {
+            throw new IllegalArgumentException("Menu row count could not be decoded.", exception);
         }
 
         if (count <= 0) {

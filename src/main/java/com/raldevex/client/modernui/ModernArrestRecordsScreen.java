@@ -197,10 +197,12 @@ public final class ModernArrestRecordsScreen {
             }
             return ModernUiWidgets.searchListPanel(context, page.listTitle, searchField,
                     () -> {
+                        captureFields();
                         searchText = ModernUiWidgets.textOf(searchField, "");
                         rebuild(false);
                     },
                     () -> {
+                        captureFields();
                         searchText = "";
                         rebuild(false);
                     },
@@ -320,10 +322,11 @@ public final class ModernArrestRecordsScreen {
                                     ? "No law charges selected. This will be an ad hoc warrant."
                                     : selectedChargeLawIds.size() + " law charge(s) selected. Minutes/report can still be edited.",
                             selectedChargeLawIds.isEmpty() ? 0xFFC0B094 : 0xFF7FD47F);
-                    ModernUiWidgets.addAccentAction(panel, context,
+                    ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel, context,
                             selectedChargeLawIds.isEmpty() ? "Issue Warrant" : "Issue With Charges",
                             this::issueWarrant,
-                            data().canIssueWarrants() && !ModernUiWidgets.textOf(targetField, draftTarget).isBlank());
+                            data().canIssueWarrants() && !ModernUiWidgets.textOf(targetField, draftTarget).isBlank()),
+                            targetField, data().canIssueWarrants());
                     ModernUiWidgets.addAction(panel, context, "Choose Charges", () -> {
                         captureFields();
                         page = Page.LAWS;
@@ -333,7 +336,7 @@ public final class ModernArrestRecordsScreen {
                     ModernUiWidgets.addAction(panel, context, "Clear Charges", () -> {
                         selectedChargeLawIds.clear();
                         syncChargeDrafts();
-                        rebuild(false);
+                        rebuild();
                     }, !selectedChargeLawIds.isEmpty());
                 }
                 case REVOKE -> {
@@ -360,8 +363,9 @@ public final class ModernArrestRecordsScreen {
                     ModernUiWidgets.addField(panel, context, "Suggested sentence minutes", courtMinutesField, 8);
                     lawTextField = ModernUiWidgets.textArea(context, draftLawText, "Law text", 5);
                     ModernUiWidgets.addTextArea(panel, context, "Law text", lawTextField, 164, 10);
-                    ModernUiWidgets.addAccentAction(panel, context, "Write Law",
-                            this::createLaw, data().canWriteLaws() && !ModernUiWidgets.textOf(lawTitleField, draftLawTitle).isBlank());
+                    ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel, context, "Write Law",
+                            this::createLaw, data().canWriteLaws() && !ModernUiWidgets.textOf(lawTitleField, draftLawTitle).isBlank()),
+                            lawTitleField, data().canWriteLaws());
                 }
                 case CHARGES -> {
                     ModernUiWidgets.addHint(panel, context,
@@ -508,7 +512,7 @@ public final class ModernArrestRecordsScreen {
                 case LAWS -> selectedLawId = null;
                 case CASES -> selectedCaseId = null;
             }
-            rebuild(false);
+            rebuild();
         }
 
         private List<RowItem> filteredRows() {

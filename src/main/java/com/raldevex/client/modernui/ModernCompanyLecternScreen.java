@@ -93,7 +93,6 @@ public final class ModernCompanyLecternScreen {
             if (captureFields) {
                 captureFields();
             }
-            syncSelections();
             memberSearchField = null;
             companySearchField = null;
             nameField = null;
@@ -177,9 +176,11 @@ public final class ModernCompanyLecternScreen {
                         }), ModernUiWidgets.margins(list, -1, -2, 0, 0, 0, 6));
             }
             return ModernUiWidgets.searchListPanel(context, "Faction Members", memberSearchField, () -> {
+                captureFields();
                 memberSearch = ModernUiWidgets.textOf(memberSearchField, "");
                 rebuild(false);
             }, () -> {
+                captureFields();
                 memberSearch = "";
                 rebuild(false);
             }, list);
@@ -203,7 +204,9 @@ public final class ModernCompanyLecternScreen {
                             selectedCompanyId = selected ? null : company.companyId();
                             selectedCompanyMemberId = null;
                             confirmingArchive = false;
-                            syncSelections();
+                            if (selectedCompanyId != null) {
+                                syncSelections();
+                            }
                             rebuild(false);
                         }), ModernUiWidgets.margins(list, -1, -2, 0, 0, 0, 6));
             }

@@ -100,7 +100,6 @@ public final class ModernFactionCommandLecternScreen {
             if (capture) {
                 captureFields();
             }
-            syncSelections();
             memberSearchField = null;
             rankSearchField = null;
             rankDraftField = null;
@@ -322,9 +321,11 @@ public final class ModernFactionCommandLecternScreen {
                         ModernUiWidgets.margins(rows, -1, -2, 0.0F, 0.0F, 0.0F, 6.0F));
             }
             return ModernUiWidgets.searchListPanel(context, "Ranks", rankSearchField, () -> {
+                captureFields();
                 rankSearch = ModernUiWidgets.textOf(rankSearchField, "");
                 rebuild(false);
             }, () -> {
+                captureFields();
                 rankSearch = "";
                 rebuild(false);
             }, rows);
@@ -419,22 +420,24 @@ public final class ModernFactionCommandLecternScreen {
                     rank == null ? "No rank selected." : "Selected: " + rank.displayName(),
                     rank == null ? -1788833 : -8399745);
             switch (rankMode) {
-                case CREATE -> ModernUiWidgets.addAccentAction(panel,
+                case CREATE -> ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel,
                         context,
                         "Create Rank",
                         () -> sendAction(FactionCommandActionPayload.Action.CREATE_RANK,
                                 currentRankDraft(),
                                 false,
                                 false),
-                        menu().canCreateRanks() && !currentRankDraft().isBlank());
-                case RENAME -> ModernUiWidgets.addAccentAction(panel,
+                        menu().canCreateRanks() && !currentRankDraft().isBlank()),
+                        rankDraftField, menu().canCreateRanks());
+                case RENAME -> ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel,
                         context,
                         "Rename Selected",
                         () -> sendAction(FactionCommandActionPayload.Action.RENAME_RANK,
                                 currentRankDraft(),
                                 false,
                                 true),
-                        menu().canRenameRanks() && rank != null && !currentRankDraft().isBlank());
+                        menu().canRenameRanks() && rank != null && !currentRankDraft().isBlank()),
+                        rankDraftField, menu().canRenameRanks() && rank != null);
                 case ORDER -> {
                     ModernUiWidgets.addAction(panel,
                             context,
@@ -654,14 +657,15 @@ public final class ModernFactionCommandLecternScreen {
                                 + "in the Citizenship Ledger.",
                         -4149100);
             } else {
-                ModernUiWidgets.addAccentAction(panel,
+                ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel,
                         context,
                         "Invite Player",
                         () -> sendAction(FactionCommandActionPayload.Action.INVITE_MEMBER,
                                 currentInvite(),
                                 false,
                                 false),
-                        menu().canInviteMembers() && !currentInvite().isBlank());
+                        menu().canInviteMembers() && !currentInvite().isBlank()),
+                        inviteField, menu().canInviteMembers());
                 ModernUiWidgets.addHint(panel,
                         context,
                         "Kicking existing members is handled on the Members tab so the selected target "

@@ -94,7 +94,10 @@ public final class ModernFactionNoticeBoardScreen {
 			if (capture) {
 				searchText = ModernUiWidgets.textOf(searchField, searchText);
 			}
-			syncSelection();
+			// A cleared selection stays cleared; one that the tab or search hides moves to the first notice shown
+			if (selectedNoticeId != null) {
+				syncSelection();
+			}
 			searchField = null;
 			root.removeAllViews();
 			addHeader(root);
@@ -235,7 +238,7 @@ public final class ModernFactionNoticeBoardScreen {
 		}
 
 		private void syncSelection() {
-			if (selectedNotice() == null) {
+			if (!filteredRows().contains(selectedNotice())) {
 				List<FactionNoticeBoardScreenData.NoticeRow> rows = filteredRows();
 				selectedNoticeId = rows.isEmpty() ? null : rows.getFirst().noticeId();
 			}

@@ -86,7 +86,10 @@ public final class ModernFactionRecordsScreen {
          if (capture) {
             this.captureFields();
          }
-         this.syncSelection();
+         // A cleared selection stays cleared
+         if (this.selectedRecordId != null) {
+            this.syncSelection();
+         }
          this.searchField = null;
          this.titleField = null;
          this.bodyField = null;

@@ -79,7 +79,6 @@ public final class ModernTerritoryLecternScreen {
 			if (capture) {
 				captureFields();
 			}
-			syncSelections();
 			rankSearchField = null;
 			companySearchField = null;
 			renameField = null;

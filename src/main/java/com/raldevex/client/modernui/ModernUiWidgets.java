@@ -1,6 +1,8 @@
 package com.raldevex.client.modernui;
 
 import icyllis.modernui.core.Context;
+import icyllis.modernui.text.Editable;
+import icyllis.modernui.text.TextWatcher;
 import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.View;
 import icyllis.modernui.view.ViewGroup;
@@ -207,8 +209,31 @@ public final class ModernUiWidgets {
         rail.addView(button(context, label, onClick, enabled), margins(rail, MATCH, WRAP, 0, 0, 0, 6));
     }
 
-    public static void addAccentAction(LinearLayout rail, Context context, String label, Runnable onClick, boolean enabled) {
-        rail.addView(accentButton(context, label, onClick, enabled), margins(rail, MATCH, WRAP, 0, 0, 0, 6));
+    public static Button addAccentAction(LinearLayout rail, Context context, String label, Runnable onClick, boolean enabled) {
+        Button action = accentButton(context, label, onClick, enabled);
+        rail.addView(action, margins(rail, MATCH, WRAP, 0, 0, 0, 6));
+        return action;
+    }
+
+    /** Enables an accent action while its field holds text, checked again as the player types; only where {@code allowed}. */
+    public static void enableWhileFilled(Button action, EditText field, boolean allowed) {
+        field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                boolean enabled = allowed && !safe(text.toString()).isBlank();
+                action.setEnabled(enabled);
+                action.setTextColor(enabled ? ModernUiTheme.TEXT_PRIMARY : ModernUiTheme.TEXT_MUTED);
+                action.setBackground(ModernUiTheme.panel(action, enabled ? ModernUiTheme.BUTTON_ACCENT : ModernUiTheme.BUTTON_DISABLED, 6, ModernUiTheme.OUTLINE));
+            }
+        });
     }
 
     public static void addClearSelection(LinearLayout rail, Context context, Runnable onClear, boolean enabled) {

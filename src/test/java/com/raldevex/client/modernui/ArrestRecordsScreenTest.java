@@ -182,6 +182,11 @@ class ArrestRecordsScreenTest {
     void blankReasonsFallBackToTheMdtDefaultsAndBadMinutesSendZero() {
         open(ServerMenus.arrestRecords(true));
         assertFalse(click("Warrants", "Issue Warrant"));
+        assertTrue(submit("Exact player name", "Mira", "Issue Warrant"), "typing a target enables the action");
+        assertSent(Action.ISSUE_WARRANT, null, 10, "Mira\n");
+        assertFalse(click("Laws", "Write", "Write Law"));
+        assertTrue(submit("Short law name", "Poaching", "Write Law"), "typing a title enables the action");
+        assertSent(Action.CREATE_LAW, null, 10, "Poaching\n");
         click("Custody", "Dorn", "Sentence");
         submit("Minutes", "-5", "Set Sentence");
         assertSent(Action.EDIT_SENTENCE, ARREST, 0, "");

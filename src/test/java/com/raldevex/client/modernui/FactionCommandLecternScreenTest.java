@@ -173,6 +173,8 @@ class FactionCommandLecternScreenTest {
         assertTrue(shown.contains("[Traders and builders welcome.|Description shown to applicants]"), shown);
         click("Invites");
         assertFalse(enabled("Invite Player"));
+        type("Online player name or known UUID", "Dara");
+        assertTrue(enabled("Invite Player"), "typing a name enables the action");
 
         click("Ranks");
         type("New custom rank name", " ");

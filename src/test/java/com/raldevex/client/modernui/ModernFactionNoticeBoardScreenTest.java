@@ -83,6 +83,8 @@ class ModernFactionNoticeBoardScreenTest {
     void actionsFollowTheNoticeStateAndLeadership() {
         View root = open(ServerMenus.noticeBoard());
         int before = Minecraft.getInstance().getConnection().sent().size();
+        click(root, "Clear Selection");
+        assertNotNull(find(root, "Select a notice to manage it."));
         assertFalse(click(root, "Mark Unread"));
         assertFalse(click(root, "Mark Important"), "already urgent");
         click(root, "Acknowledged");

@@ -57,6 +57,8 @@ class ModernFactionRecordsScreenTest {
         assertEquals(new FactionRecordsActionPayload(POS, Action.ARCHIVE_RECORD, id("tariff"), "", "", "", ""), lastSent());
         click(root, "Refresh");
         assertEquals(new FactionRecordsActionPayload(POS, Action.REFRESH), lastSent());
+        click(root, "Clear Selection");
+        assertNotNull(find(root, "Select a record to read or archive it."));
 
         click(root, "Write");
         click(root, ">");
