@@ -238,8 +238,8 @@ public final class ModernFactionNoticeBoardScreen {
 		}
 
 		private void syncSelection() {
-			if (!filteredRows().contains(selectedNotice())) {
-				List<FactionNoticeBoardScreenData.NoticeRow> rows = filteredRows();
+			List<FactionNoticeBoardScreenData.NoticeRow> rows = filteredRows();
+			if (!rows.contains(selectedNotice())) {
 				selectedNoticeId = rows.isEmpty() ? null : rows.getFirst().noticeId();
 			}
 		}
