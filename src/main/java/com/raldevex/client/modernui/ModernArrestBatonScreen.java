@@ -95,10 +95,10 @@ public final class ModernArrestBatonScreen {
             Context context = requireContext();
             LinearLayout badges = ModernUiWidgets.headerRow(context);
             if (data().hasAccess()) {
-                ModernUiWidgets.addHeaderBadge(badges, context, data().factionName() + " [" + data().factionTag() + "]", 0xFFF5C96A);
-                ModernUiWidgets.addHeaderBadge(badges, context, currentPreferenceLabel(), 0xFF7FD47F);
+                ModernUiWidgets.addHeaderBadge(badges, context, data().factionName() + " [" + data().factionTag() + "]", ModernUiTheme.TEXT_ACCENT);
+                ModernUiWidgets.addHeaderBadge(badges, context, currentPreferenceLabel(), ModernUiTheme.TEXT_GOOD);
             } else {
-                ModernUiWidgets.addHeaderBadge(badges, context, "No law access", 0xFFE4B45F);
+                ModernUiWidgets.addHeaderBadge(badges, context, "No law access", ModernUiTheme.TEXT_WARNING);
             }
             ModernUiWidgets.addHeaderButton(badges, context, "Refresh", this::refresh, true, 112);
             ModernUiWidgets.addHeader(parent, context, "Arrest Baton", data().statusMessage(), ModernUiWidgets.statusColor(data().statusMessage()), badges, 500);
@@ -124,9 +124,9 @@ public final class ModernArrestBatonScreen {
             LinearLayout rows = ModernUiWidgets.column(context);
             List<Integer> indexes = filteredDestinationIndexes();
             if (data().destinations().isEmpty()) {
-                rows.addView(ModernUiWidgets.small(context, "No prison destinations are available.", 0xFFC0B094));
+                rows.addView(ModernUiWidgets.small(context, "No prison destinations are available.", ModernUiTheme.TEXT_MUTED));
             } else if (indexes.isEmpty()) {
-                rows.addView(ModernUiWidgets.small(context, "No destinations match this search.", 0xFFC0B094));
+                rows.addView(ModernUiWidgets.small(context, "No destinations match this search.", ModernUiTheme.TEXT_MUTED));
             }
             for (int index : indexes) {
                 ArrestBatonScreenData.DestinationRow row = data().destinations().get(index);
@@ -146,26 +146,26 @@ public final class ModernArrestBatonScreen {
             if (row == null) {
                 content.addView(ModernUiWidgets.emptyState(context, "Select a destination", "Use Closest for normal patrols or choose a named prison for planned arrests."));
             } else {
-                content.addView(ModernUiWidgets.badge(context, row.label(), row.usable() ? 0xFF7FD47F : 0xFFE06C66), ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 10));
-                content.addView(ModernUiWidgets.paragraph(context, row.detail(), 0xFFF2E4C8));
-                content.addView(ModernUiWidgets.small(context, "Mode: " + (row.closest() ? "Closest valid prison" : "Named prison"), 0xFFD5C4A8), ModernUiWidgets.margins(content, -1, -2, 0, 12, 0, 0));
-                content.addView(ModernUiWidgets.small(context, "Status: " + (row.usable() ? "Usable" : "Unavailable"), row.usable() ? 0xFF7FD47F : 0xFFE06C66));
-                content.addView(ModernUiWidgets.paragraph(context, "This only changes your baton preference. Arrests still require valid authority, a valid target, and an open jail cell.", 0xFFC0B094), ModernUiWidgets.margins(content, -1, -2, 0, 14, 0, 0));
+                content.addView(ModernUiWidgets.badge(context, row.label(), row.usable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_BAD), ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 10));
+                content.addView(ModernUiWidgets.paragraph(context, row.detail(), ModernUiTheme.TEXT_PRIMARY));
+                content.addView(ModernUiWidgets.small(context, "Mode: " + (row.closest() ? "Closest valid prison" : "Named prison"), ModernUiTheme.TEXT_LABEL), ModernUiWidgets.margins(content, -1, -2, 0, 12, 0, 0));
+                content.addView(ModernUiWidgets.small(context, "Status: " + (row.usable() ? "Usable" : "Unavailable"), row.usable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_BAD));
+                content.addView(ModernUiWidgets.paragraph(context, "This only changes your baton preference. Arrests still require valid authority, a valid target, and an open jail cell.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(content, -1, -2, 0, 14, 0, 0));
             }
             return ModernUiWidgets.detailPanel(context, "Destination Detail", "The server chooses a valid open cell when the arrest happens.", content);
         }
         private View actionPanel(Context context) {
             LinearLayout panel = ModernUiWidgets.actionRail(context, "Actions", "Choose where your Arrest Baton sends prisoners after a valid arrest.");
             ArrestBatonScreenData.DestinationRow row = selectedRow();
-            ModernUiWidgets.addStatusBadge(panel, context, row == null ? "No destination selected" : row.label() + " selected", row == null ? 0xFFE4B45F : row.usable() ? 0xFF7FD47F : 0xFFE06C66);
+            ModernUiWidgets.addStatusBadge(panel, context, row == null ? "No destination selected" : row.label() + " selected", row == null ? ModernUiTheme.TEXT_WARNING : row.usable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_BAD);
             ModernUiWidgets.addAccentAction(panel, context, "Use Destination", this::selectDestination, row != null && row.usable());
             ModernUiWidgets.addClearSelection(panel, context, () -> {
                 selectedIndex = -1;
                 rebuild(false);
             }, row != null);
             ModernUiWidgets.addAction(panel, context, "Refresh", this::refresh, true);
-            ModernUiWidgets.addHint(panel, context, "Closest mode picks the nearest usable unoccupied cell at arrest time.", 0xFFC0B094);
-            return ModernUiWidgets.scrollPanel(context, panel, 0xE51E1712);
+            ModernUiWidgets.addHint(panel, context, "Closest mode picks the nearest usable unoccupied cell at arrest time.", ModernUiTheme.TEXT_MUTED);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addFooter(LinearLayout parent) {

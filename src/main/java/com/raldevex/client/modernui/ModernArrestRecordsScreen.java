@@ -150,7 +150,7 @@ public final class ModernArrestRecordsScreen {
                     data().factionName().isBlank()
                             ? "No jurisdiction"
                             : data().factionName() + " [" + data().factionTag() + "]",
-                    data().hasAccess() ? 0xFFF5C96A : 0xFFE4B45F);
+                    data().hasAccess() ? ModernUiTheme.TEXT_ACCENT : ModernUiTheme.TEXT_WARNING);
             ModernUiWidgets.addHeaderButton(badges, context, "Refresh", this::sendRefresh, true, 112);
             ModernUiWidgets.addHeader(parent, context, "Law MDT", data().statusMessage(),
                     ModernUiWidgets.statusColor(data().statusMessage()), badges, 420);
@@ -187,7 +187,7 @@ public final class ModernArrestRecordsScreen {
             LinearLayout rows = ModernUiWidgets.column(context);
             List<RowItem> items = filteredRows();
             if (items.isEmpty()) {
-                rows.addView(ModernUiWidgets.small(context, page.emptyText, 0xFFC0B094));
+                rows.addView(ModernUiWidgets.small(context, page.emptyText, ModernUiTheme.TEXT_MUTED));
             }
             for (RowItem item : items) {
                 rows.addView(ModernUiWidgets.rowButton(context, item.title(), item.subtitle(),
@@ -216,8 +216,8 @@ public final class ModernArrestRecordsScreen {
                         || line.startsWith("Law text:")
                         || line.startsWith("Case report:")
                         || (line.startsWith("- ") && line.contains(":"));
-                int color = longForm ? 0xFFF2E4C8
-                        : line.startsWith("Next:") ? 0xFFE4B45F : 0xFFC0B094;
+                int color = longForm ? ModernUiTheme.TEXT_PRIMARY
+                        : line.startsWith("Next:") ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_MUTED;
                 return ModernUiWidgets.detailStyle(color, longForm);
             });
             return ModernUiWidgets.detailPanel(context, page.detailTitle, page.guidance, content);
@@ -232,11 +232,11 @@ public final class ModernArrestRecordsScreen {
                 case LAWS -> lawActions(panel, context);
                 case CASES -> caseActions(panel, context);
             }
-            return ModernUiWidgets.scrollPanel(context, panel, 0xE51E1712);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addSelectionSummary(LinearLayout panel, Context context, String value, boolean active) {
-            ModernUiWidgets.addStatusBadge(panel, context, value, active ? 0xFF7FD47F : 0xFFE4B45F);
+            ModernUiWidgets.addStatusBadge(panel, context, value, active ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING);
         }
 
         private void addCustodyModeTabs(LinearLayout panel, Context context) {
@@ -283,7 +283,7 @@ public final class ModernArrestRecordsScreen {
                             this::editSentence, data().canEditSentence() && selected != null && selected.active());
                     ModernUiWidgets.addHint(panel, context,
                             "Changes append to the case timeline and remain server-validated.",
-                            0xFFC0B094);
+                            ModernUiTheme.TEXT_MUTED);
                 }
                 case REPORT -> {
                     reportField = ModernUiWidgets.textArea(context, draftReport, "Report text", 5);
@@ -297,7 +297,7 @@ public final class ModernArrestRecordsScreen {
                     ModernUiWidgets.addAccentAction(panel, context, "Release Prisoner",
                             this::releaseSelected, data().canRelease() && selected != null && selected.active());
                     ModernUiWidgets.addHint(panel, context,
-                            "Release teleports to the prison exit when the server accepts the request.", 0xFFE4B45F);
+                            "Release teleports to the prison exit when the server accepts the request.", ModernUiTheme.TEXT_WARNING);
                 }
             }
             ModernUiWidgets.addClearSelection(panel, context, this::clearSelection, selected != null);
@@ -321,7 +321,7 @@ public final class ModernArrestRecordsScreen {
                             selectedChargeLawIds.isEmpty()
                                     ? "No law charges selected. This will be an ad hoc warrant."
                                     : selectedChargeLawIds.size() + " law charge(s) selected. Minutes/report can still be edited.",
-                            selectedChargeLawIds.isEmpty() ? 0xFFC0B094 : 0xFF7FD47F);
+                            selectedChargeLawIds.isEmpty() ? ModernUiTheme.TEXT_MUTED : ModernUiTheme.TEXT_GOOD);
                     ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel, context,
                             selectedChargeLawIds.isEmpty() ? "Issue Warrant" : "Issue With Charges",
                             this::issueWarrant,
@@ -372,7 +372,7 @@ public final class ModernArrestRecordsScreen {
                             selectedChargeLawIds.isEmpty()
                                     ? "Select active laws from the list, then issue a warrant."
                                     : selectedChargeLawIds.size() + " charge(s) selected for the next warrant.",
-                            selectedChargeLawIds.isEmpty() ? 0xFFC0B094 : 0xFF7FD47F);
+                            selectedChargeLawIds.isEmpty() ? ModernUiTheme.TEXT_MUTED : ModernUiTheme.TEXT_GOOD);
                     ModernUiWidgets.addAction(panel, context,
                             selectedChargeLawIds.contains(selected == null ? null : selected.lawId())
                                     ? "Remove Selected Charge" : "Use Selected As Charge",
@@ -415,7 +415,7 @@ public final class ModernArrestRecordsScreen {
                     selected != null && selectedArrest() != null && data().canWriteReport());
             ModernUiWidgets.addHint(panel, context,
                     "Select a person or custody report first, then select a case and link it here. Links are dossier records only.",
-                    0xFFC0B094);
+                    ModernUiTheme.TEXT_MUTED);
             ModernUiWidgets.addClearSelection(panel, context, this::clearSelection, selected != null);
             ModernUiWidgets.addAction(panel, context, "Open Warrants", () -> {
                 page = Page.WARRANTS;
@@ -444,7 +444,7 @@ public final class ModernArrestRecordsScreen {
             ModernUiWidgets.addClearSelection(panel, context, this::clearSelection, selected != null);
             ModernUiWidgets.addHint(panel, context,
                     "People actions only navigate or autofill. Arrests, warrants, and releases still use server law checks.",
-                    0xFFC0B094);
+                    ModernUiTheme.TEXT_MUTED);
         }
 
         private void addFooter(LinearLayout parent) {

@@ -126,15 +126,15 @@ public final class ModernCitizenshipLedgerScreen {
             Context context = requireContext();
             LinearLayout badges = ModernUiWidgets.headerRow(context);
             if (menu().currentFactionName() == null) {
-                ModernUiWidgets.addHeaderBadge(badges, context, "No current faction", -1788833);
+                ModernUiWidgets.addHeaderBadge(badges, context, "No current faction", ModernUiTheme.TEXT_WARNING);
             } else {
                 ModernUiWidgets.addHeaderBadge(badges, context, "Current: " + menu().currentFactionName(),
-                        menu().allowFactionSwitching() ? -8399745 : -1788833);
+                        menu().allowFactionSwitching() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING);
             }
             ModernUiWidgets.addHeaderBadge(badges, context, menu().pendingInvites().size() + " invite(s)",
-                    menu().pendingInvites().isEmpty() ? -4149100 : -669334);
+                    menu().pendingInvites().isEmpty() ? ModernUiTheme.TEXT_MUTED : ModernUiTheme.TEXT_ACCENT);
             ModernUiWidgets.addHeader(parent, context, "Citizenship Ledger", subtitle(),
-                    -2767704, badges, 430);
+                    ModernUiTheme.TEXT_LABEL, badges, 430);
         }
 
         private void addTabs(LinearLayout parent) {
@@ -158,9 +158,9 @@ public final class ModernCitizenshipLedgerScreen {
             if (page == Page.PUBLIC) {
                 List<Integer> indexes = filteredPublicIndexes();
                 if (menu().publicFactions().isEmpty()) {
-                    rows.addView(ModernUiWidgets.small(context, "No public factions are open. Ask a faction leader for an invite.", -4149100));
+                    rows.addView(ModernUiWidgets.small(context, "No public factions are open. Ask a faction leader for an invite.", ModernUiTheme.TEXT_MUTED));
                 } else if (indexes.isEmpty()) {
-                    rows.addView(ModernUiWidgets.small(context, "No public factions match this search.", -4149100));
+                    rows.addView(ModernUiWidgets.small(context, "No public factions match this search.", ModernUiTheme.TEXT_MUTED));
                 }
                 for (int index : indexes) {
                     PublicFactionOption option = menu().publicFactions().get(index);
@@ -174,9 +174,9 @@ public final class ModernCitizenshipLedgerScreen {
             } else {
                 List<Integer> indexes = filteredInviteIndexes();
                 if (menu().pendingInvites().isEmpty()) {
-                    rows.addView(ModernUiWidgets.small(context, "No pending faction invitations.", -4149100));
+                    rows.addView(ModernUiWidgets.small(context, "No pending faction invitations.", ModernUiTheme.TEXT_MUTED));
                 } else if (indexes.isEmpty()) {
-                    rows.addView(ModernUiWidgets.small(context, "No invites match this search.", -4149100));
+                    rows.addView(ModernUiWidgets.small(context, "No invites match this search.", ModernUiTheme.TEXT_MUTED));
                 }
                 for (int index : indexes) {
                     FactionInviteOption invite = menu().pendingInvites().get(index);
@@ -208,16 +208,16 @@ public final class ModernCitizenshipLedgerScreen {
                     content.addView(ModernUiWidgets.emptyState(context, "Select a faction",
                             "Open factions show their join notice here."));
                 } else {
-                    content.addView(ModernUiWidgets.badge(context, option.name() + " [" + option.tag() + "]", -669334),
+                    content.addView(ModernUiWidgets.badge(context, option.name() + " [" + option.tag() + "]", ModernUiTheme.TEXT_ACCENT),
                             ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 10));
-                    content.addView(ModernUiWidgets.paragraph(context, description(option.joinDescription()), -858936));
-                    content.addView(ModernUiWidgets.small(context, "Enrollment: open", -8399745),
+                    content.addView(ModernUiWidgets.paragraph(context, description(option.joinDescription()), ModernUiTheme.TEXT_PRIMARY));
+                    content.addView(ModernUiWidgets.small(context, "Enrollment: open", ModernUiTheme.TEXT_GOOD),
                             ModernUiWidgets.margins(content, -1, -2, 0, 12, 0, 0));
                     content.addView(ModernUiWidgets.small(context,
                                     menu().requireConfirmation()
                                             ? "Joining sends a server-validated request. Press Join when you are ready."
                                             : "This server accepts a row click as a join request.",
-                                    -4149100),
+                                    ModernUiTheme.TEXT_MUTED),
                             ModernUiWidgets.margins(content, -1, -2, 0, 8, 0, 0));
                 }
             } else {
@@ -226,13 +226,13 @@ public final class ModernCitizenshipLedgerScreen {
                     content.addView(ModernUiWidgets.emptyState(context, "Select an invite",
                             "Accepting adds you to that faction at its default join rank."));
                 } else {
-                    content.addView(ModernUiWidgets.badge(context, invite.factionName() + " [" + invite.factionTag() + "]", -669334),
+                    content.addView(ModernUiWidgets.badge(context, invite.factionName() + " [" + invite.factionTag() + "]", ModernUiTheme.TEXT_ACCENT),
                             ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 10));
-                    content.addView(ModernUiWidgets.small(context, "Invited by: " + invite.invitedByName(), -2767704));
-                    content.addView(ModernUiWidgets.small(context, "Invite id: " + invite.inviteId(), -4149100));
+                    content.addView(ModernUiWidgets.small(context, "Invited by: " + invite.invitedByName(), ModernUiTheme.TEXT_LABEL));
+                    content.addView(ModernUiWidgets.small(context, "Invite id: " + invite.inviteId(), ModernUiTheme.TEXT_MUTED));
                     content.addView(ModernUiWidgets.paragraph(context,
                                     "Accepting this invite joins the faction. Declining only closes this invitation; it does not affect public enrollment.",
-                                    -858936),
+                                    ModernUiTheme.TEXT_PRIMARY),
                             ModernUiWidgets.margins(content, -1, -2, 0, 12, 0, 0));
                 }
             }
@@ -251,7 +251,7 @@ public final class ModernCitizenshipLedgerScreen {
                     rebuild(false);
                 }, option != null);
                 ModernUiWidgets.addHint(panel, context,
-                        "Only factions opened by their leaders appear here. Closed factions use invites.", -4149100);
+                        "Only factions opened by their leaders appear here. Closed factions use invites.", ModernUiTheme.TEXT_MUTED);
             } else {
                 FactionInviteOption invite = selectedInvite();
                 ModernUiWidgets.addSelectionStatus(panel, context, invite == null ? "" : invite.factionName() + " selected",
@@ -263,7 +263,7 @@ public final class ModernCitizenshipLedgerScreen {
                     rebuild(false);
                 }, invite != null);
             }
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addFooter(LinearLayout parent) {

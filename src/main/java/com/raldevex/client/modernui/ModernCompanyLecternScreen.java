@@ -120,10 +120,10 @@ public final class ModernCompanyLecternScreen {
             LinearLayout actions = ModernUiWidgets.headerRow(context);
             ModernUiWidgets.addHeaderBadge(actions, context,
                     data().hasFaction() ? data().factionName() + " [" + data().factionTag() + "]" : "No faction",
-                    data().hasFaction() ? 0xFFF5C96A : 0xFFE4B45F);
+                    data().hasFaction() ? ModernUiTheme.TEXT_ACCENT : ModernUiTheme.TEXT_WARNING);
             ModernUiWidgets.addHeaderBadge(actions, context,
                     data().canCreateCompany() ? "Can found" : "Roster only",
-                    data().canCreateCompany() ? 0xFF7FD47F : 0xFFC0B094);
+                    data().canCreateCompany() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_MUTED);
             ModernUiWidgets.addHeaderButton(actions, context, "Refresh", this::sendRefresh, true, 112);
             ModernUiWidgets.addHeader(row, context,
                     "Company Lectern",
@@ -161,7 +161,7 @@ public final class ModernCompanyLecternScreen {
             LinearLayout list = ModernUiWidgets.column(context);
             List<FactionMemberView> members = filteredMembers();
             if (members.isEmpty()) {
-                list.addView(ModernUiWidgets.small(context, "No faction members match this search.", 0xFFC0B094));
+                list.addView(ModernUiWidgets.small(context, "No faction members match this search.", ModernUiTheme.TEXT_MUTED));
             }
             for (FactionMemberView member : members) {
                 boolean selected = member.playerId().equals(selectedFactionMemberId);
@@ -191,7 +191,7 @@ public final class ModernCompanyLecternScreen {
             LinearLayout list = ModernUiWidgets.column(context);
             List<CompanyRow> companies = filteredCompanies();
             if (companies.isEmpty()) {
-                list.addView(ModernUiWidgets.small(context, "No companies yet.", 0xFFC0B094));
+                list.addView(ModernUiWidgets.small(context, "No companies yet.", ModernUiTheme.TEXT_MUTED));
             }
             for (CompanyRow company : companies) {
                 boolean selected = company.companyId().equals(selectedCompanyId);
@@ -220,21 +220,21 @@ public final class ModernCompanyLecternScreen {
         }
 
         private View rosterPanel(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, 0xE51E1712);
-            panel.addView(ModernUiWidgets.text(context, "Company Roster", 0xFFF2E4C8, 18));
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+            panel.addView(ModernUiWidgets.text(context, "Company Roster", ModernUiTheme.TEXT_PRIMARY, 18));
             CompanyRow company = selectedCompany();
             if (company == null) {
-                panel.addView(ModernUiWidgets.small(context, "Select a company to manage its roster.", 0xFFC0B094),
+                panel.addView(ModernUiWidgets.small(context, "Select a company to manage its roster.", ModernUiTheme.TEXT_MUTED),
                         ModernUiWidgets.margins(panel, -1, -2, 0, 8, 0, 0));
                 return panel;
             }
             panel.addView(ModernUiWidgets.badge(context,
                     company.name() + " [" + company.tag() + "]",
-                    company.canManage() ? 0xFF7FD47F : 0xFFE4B45F),
+                    company.canManage() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING),
                     ModernUiWidgets.margins(panel, -2, -2, 0, 8, 0, 8));
             LinearLayout list = ModernUiWidgets.column(context);
             if (company.members().isEmpty()) {
-                list.addView(ModernUiWidgets.small(context, "No members in this company.", 0xFFC0B094));
+                list.addView(ModernUiWidgets.small(context, "No members in this company.", ModernUiTheme.TEXT_MUTED));
             }
             for (CompanyMemberRow member : company.members()) {
                 boolean selected = member.playerId().equals(selectedCompanyMemberId);
@@ -252,15 +252,15 @@ public final class ModernCompanyLecternScreen {
         }
 
         private View foundPanel(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, 0xE51E1712);
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
             FactionMemberView founder = selectedFactionMember();
-            panel.addView(ModernUiWidgets.text(context, "Found Company", 0xFFF2E4C8, 20));
+            panel.addView(ModernUiWidgets.text(context, "Found Company", ModernUiTheme.TEXT_PRIMARY, 20));
             panel.addView(ModernUiWidgets.small(context,
                     "Select a faction member as the first Director. Companies are subordinate to the faction and never own land directly.",
-                    0xFFC0B094), ModernUiWidgets.margins(panel, -1, -2, 0, 6, 0, 10));
+                    ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, -1, -2, 0, 6, 0, 10));
             panel.addView(ModernUiWidgets.badge(context,
                     founder == null ? "Select a founder" : founder.playerName() + " - " + founder.rankDisplayName(),
-                    founder == null ? 0xFFE4B45F : 0xFF7FD47F),
+                    founder == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
                     ModernUiWidgets.margins(panel, -2, -2, 0, 0, 0, 12));
             nameField = ModernUiWidgets.edit(context, draftName, "Company name");
             ModernUiWidgets.addField(panel, context, "Company name", nameField, 10);
@@ -269,7 +269,7 @@ public final class ModernCompanyLecternScreen {
             if (!data().canCreateCompany()) {
                 panel.addView(ModernUiWidgets.small(context,
                         "Your rank cannot found companies. Leaders, Officers, or ranks with Found Company can use this flow.",
-                        0xFFE4B45F));
+                        ModernUiTheme.TEXT_WARNING));
             }
             return panel;
         }
@@ -288,13 +288,13 @@ public final class ModernCompanyLecternScreen {
                     draftTag = "";
                     rebuild(false);
                 }, true);
-                return ModernUiWidgets.scrollPanel(context, panel, 0xE51E1712);
+                return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
             }
             CompanyRow company = selectedCompany();
             boolean canManage = company != null && company.canManage();
             ModernUiWidgets.addHint(panel, context,
                     company == null ? "Select a company first." : "Selected: " + company.name() + " [" + company.tag() + "]",
-                    company == null ? 0xFFE4B45F : 0xFF7FD47F);
+                    company == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD);
             addManageModeTabs(panel, context);
             switch (manageMode) {
                 case ADD_MEMBER -> {
@@ -305,13 +305,13 @@ public final class ModernCompanyLecternScreen {
                             canManage && selectedFactionMember() != null);
                     ModernUiWidgets.addHint(panel, context,
                             "Only faction members can join a company. Use search to narrow the candidate list.",
-                            0xFFC0B094);
+                            ModernUiTheme.TEXT_MUTED);
                 }
                 case ROLES -> {
                     CompanyMemberRow selectedMember = selectedCompanyMember();
                     ModernUiWidgets.addHint(panel, context,
                             selectedMember == null ? "Select a company member from the roster." : selectedMember.playerName() + " | " + selectedMember.roleName(),
-                            selectedMember == null ? 0xFFE4B45F : 0xFF7FD47F);
+                            selectedMember == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD);
                     addRoleAction(panel, context, "Set Director", CompanyRole.DIRECTOR, canManage);
                     addRoleAction(panel, context, "Set Manager", CompanyRole.MANAGER, canManage);
                     addRoleAction(panel, context, "Set Member", CompanyRole.MEMBER, canManage);
@@ -321,13 +321,13 @@ public final class ModernCompanyLecternScreen {
                             canManage && selectedMember != null);
                     ModernUiWidgets.addHint(panel, context,
                             "Director changes are sensitive; the server prevents leaving a company without a Director.",
-                            0xFFE4B45F);
+                            ModernUiTheme.TEXT_WARNING);
                 }
                 case ARCHIVE -> {
                     if (confirmingArchive) {
                         ModernUiWidgets.addHint(panel, context,
                                 "Archive " + (company == null ? "selected company" : company.name()) + "? This preserves history and returns company land to Faction Land.",
-                                0xFFE4B45F);
+                                ModernUiTheme.TEXT_WARNING);
                         ModernUiWidgets.addAccentAction(panel, context, "Confirm Archive", this::confirmArchive,
                                 company != null && company.canDisband());
                         ModernUiWidgets.addAction(panel, context, "Cancel", () -> {
@@ -346,11 +346,11 @@ public final class ModernCompanyLecternScreen {
                         }, data().canCreateCompany());
                         ModernUiWidgets.addHint(panel, context,
                                 "Archiving preserves history and clears Company Land assignments back to Faction Land.",
-                                0xFFC0B094);
+                                ModernUiTheme.TEXT_MUTED);
                     }
                 }
             }
-            return ModernUiWidgets.scrollPanel(context, panel, 0xE51E1712);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addManageModeTabs(LinearLayout row, Context context) {
@@ -375,7 +375,7 @@ public final class ModernCompanyLecternScreen {
             LinearLayout list = ModernUiWidgets.column(context);
             List<FactionMemberView> members = filteredMembers();
             if (members.isEmpty()) {
-                list.addView(ModernUiWidgets.small(context, "No faction members match this search.", 0xFFC0B094));
+                list.addView(ModernUiWidgets.small(context, "No faction members match this search.", ModernUiTheme.TEXT_MUTED));
             }
             int visibleLimit = Math.min(5, members.size());
             for (int i = 0; i < visibleLimit; i++) {
@@ -394,7 +394,7 @@ public final class ModernCompanyLecternScreen {
             if (members.size() > visibleLimit) {
                 list.addView(ModernUiWidgets.small(context,
                         "Showing " + visibleLimit + " of " + members.size() + ". Refine the search to narrow the list.",
-                        0xFFC0B094));
+                        ModernUiTheme.TEXT_MUTED));
             }
             row.addView(ModernUiWidgets.scroll(context, list),
                     ModernUiWidgets.margins(row, -1, row.dp(canManage ? 230 : 160), 0, 0, 0, 8));

@@ -9,6 +9,7 @@ import icyllis.modernui.core.Context;
 import icyllis.modernui.fragment.Fragment;
 import icyllis.modernui.mc.MuiModApi;
 import icyllis.modernui.util.DataSet;
+import icyllis.modernui.view.Gravity;
 import icyllis.modernui.view.LayoutInflater;
 import icyllis.modernui.view.View;
 import icyllis.modernui.view.ViewGroup;
@@ -188,7 +189,7 @@ public final class ModernCrownRecordsScreen {
         private void addHeader(LinearLayout parent) {
             Context context = requireContext();
             LinearLayout right = ModernUiWidgets.headerColumn(context);
-            right.addView(ModernUiWidgets.badge(context, data().staffView() ? "Staff view" : "Public read-only", data().staffView() ? -8399745 : -1788833));
+            right.addView(ModernUiWidgets.badge(context, data().staffView() ? "Staff view" : "Public read-only", data().staffView() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING));
             right.addView(ModernUiWidgets.button(context, "Refresh", this::sendRefresh, true), ModernUiWidgets.margins(right, right.dp(132.0F), -2, 0.0F, 6.0F, 0.0F, 0.0F));
             ModernUiWidgets.addHeader(parent, context, "Crown Records", data().statusMessage(), statusColor(), right, 160.0F);
         }
@@ -218,7 +219,7 @@ public final class ModernCrownRecordsScreen {
             LinearLayout rows = ModernUiWidgets.column(context);
             List<RecordItem> items = filteredRows();
             if (items.isEmpty()) {
-                rows.addView(ModernUiWidgets.small(context, "No matching records. Use another tab or clear search.", -4149100));
+                rows.addView(ModernUiWidgets.small(context, "No matching records. Use another tab or clear search.", ModernUiTheme.TEXT_MUTED));
             }
             for (RecordItem item : items) {
                 boolean selected = selection != null && selection.kind() == item.kind() && selection.id().equals(item.id());
@@ -239,9 +240,9 @@ public final class ModernCrownRecordsScreen {
             if (selected == null) {
                 addDashboardCards(content, context);
             } else {
-                content.addView(ModernUiWidgets.badge(context, selected.kind().label + " selected", -669334), ModernUiWidgets.margins(content, -2, -2, 0.0F, 0.0F, 0.0F, 8.0F));
+                content.addView(ModernUiWidgets.badge(context, selected.kind().label + " selected", ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(content, -2, -2, 0.0F, 0.0F, 0.0F, 8.0F));
                 ModernUiWidgets.addDetailLines(content, context, selected.detailLines(), line -> {
-                    int color = line.startsWith("Next staff action:") ? -1788833 : -4149100;
+                    int color = line.startsWith("Next staff action:") ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_MUTED;
                     boolean longForm = line.startsWith("Description:") || line.startsWith("Notes:") || line.startsWith("Summary:") || line.startsWith("Next staff action:");
                     return ModernUiWidgets.detailStyle(color, longForm);
                 });
@@ -252,25 +253,25 @@ public final class ModernCrownRecordsScreen {
         private void addDashboardCards(LinearLayout panel, Context context) {
             ModernUiWidgets.addSummaryGrid(panel, context, List.of(new ModernUiWidgets.SummaryItem("Raids", Integer.toString(data().raids().size()), "Schedule, target, start, end, outcome"), new ModernUiWidgets.SummaryItem("Economy", Integer.toString(data().obligations().size()), "Record or settle obligations"), new ModernUiWidgets.SummaryItem("Records", Integer.toString(data().treaties().size() + data().charters().size() + data().raidOutcomes().size()), "Treaties, charters, outcomes")));
             panel.addView(ModernUiWidgets.label(context, "Recommended flow"));
-            panel.addView(ModernUiWidgets.small(context, "Create from the right panel, or click a row to reveal actions that apply to that exact record. Clear Selection returns to new-record workflows.", -4149100), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 0.0F));
+            panel.addView(ModernUiWidgets.small(context, "Create from the right panel, or click a row to reveal actions that apply to that exact record. Clear Selection returns to new-record workflows.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 0.0F));
         }
 
         private View actionPanel(Context context) {
             LinearLayout panel = ModernUiWidgets.actionRail(context, data().staffView() ? "Task Rail" : "Public View", data().staffView() ? "" : "Players can read public Crown records here. Staff controls are hidden.");
             if (!data().staffView()) {
-                return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+                return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
             }
             RecordItem selected = selectedItem();
             if (selected == null) {
-                ModernUiWidgets.addHint(panel, context, "No record selected. Start a new workflow below.", -4149100);
+                ModernUiWidgets.addHint(panel, context, "No record selected. Start a new workflow below.", ModernUiTheme.TEXT_MUTED);
                 addTaskButton(panel, context, "Schedule Raid", Wizard.SCHEDULE_RAID, null);
                 addTaskButton(panel, context, "Propose Treaty", Wizard.TREATY, () -> treatyActionIndex = 0);
                 addTaskButton(panel, context, "Record Economy", Wizard.ECONOMY, () -> economyActionIndex = 0);
                 addTaskButton(panel, context, "Issue Charter", Wizard.CHARTER, () -> charterActionIndex = 0);
                 addTaskButton(panel, context, "Send Notice", Wizard.NOTICE, null);
-                return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+                return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
             }
-            ModernUiWidgets.addStatusBadge(panel, context, selected.kind().label + ": " + selected.title(), -8399745);
+            ModernUiWidgets.addStatusBadge(panel, context, selected.kind().label + ": " + selected.title(), ModernUiTheme.TEXT_GOOD);
             ModernUiWidgets.addClearSelection(panel, context, this::clearSelection, true);
             switch (selected.kind()) {
                 case RAID:
@@ -289,13 +290,13 @@ public final class ModernCrownRecordsScreen {
                     addTaskButton(panel, context, "Approve Charter", Wizard.CHARTER, () -> charterActionIndex = 1);
                     break;
                 case OUTCOME:
-                    ModernUiWidgets.addHint(panel, context, "Outcome rows are history. Select the related raid for follow-up actions.", -4149100);
+                    ModernUiWidgets.addHint(panel, context, "Outcome rows are history. Select the related raid for follow-up actions.", ModernUiTheme.TEXT_MUTED);
                     break;
                 default:
                     break;
             }
-            ModernUiWidgets.addHint(panel, context, actionHint(selected), -4149100);
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+            ModernUiWidgets.addHint(panel, context, actionHint(selected), ModernUiTheme.TEXT_MUTED);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addTaskButton(LinearLayout panel, Context context, String label, Wizard target, Runnable beforeOpen) {
@@ -309,11 +310,11 @@ public final class ModernCrownRecordsScreen {
 
         private void addWizardBody(LinearLayout parent) {
             Context context = requireContext();
-            LinearLayout body = ModernUiWidgets.panel(context, -451012846);
-            body.addView(ModernUiWidgets.text(context, wizard.label, -858936, 22.0F));
-            body.addView(ModernUiWidgets.small(context, wizard.help, -4149100), ModernUiWidgets.margins(body, -1, -2, 0.0F, 4.0F, 0.0F, 10.0F));
+            LinearLayout body = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+            body.addView(ModernUiWidgets.text(context, wizard.label, ModernUiTheme.TEXT_PRIMARY, 22.0F));
+            body.addView(ModernUiWidgets.small(context, wizard.help, ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(body, -1, -2, 0.0F, 4.0F, 0.0F, 10.0F));
             LinearLayout content = ModernUiWidgets.row(context);
-            LinearLayout form = ModernUiWidgets.panel(context, -366600938);
+            LinearLayout form = ModernUiWidgets.panel(context, ModernUiTheme.PANEL_ALT);
             addWizardForm(form, context);
             ScrollView formScroll = ModernUiWidgets.scroll(context, form);
             formScroll.setFillViewport(true);
@@ -321,8 +322,8 @@ public final class ModernCrownRecordsScreen {
             content.addView(wizardSummaryPanel(context), ModernUiWidgets.weightedMargins(content, 0.6F, 8.0F, 0.0F, 0.0F, 0.0F));
             ModernUiWidgets.addFill(body, content);
             LinearLayout footer = ModernUiWidgets.row(context);
-            footer.setGravity(8388629);
-            footer.addView(ModernUiWidgets.small(context, submitHint(), canSubmitWizard() ? -4149100 : -2069402), ModernUiWidgets.flexWidth());
+            footer.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+            footer.addView(ModernUiWidgets.small(context, submitHint(), canSubmitWizard() ? ModernUiTheme.TEXT_MUTED : ModernUiTheme.TEXT_BAD), ModernUiWidgets.flexWidth());
             footer.addView(ModernUiWidgets.button(context, "Reset", () -> {
                 seedWizardDefaults(wizard, true);
                 rebuild(false);
@@ -440,10 +441,10 @@ public final class ModernCrownRecordsScreen {
             ((LinearLayout.LayoutParams) targetActions.getChildAt(1).getLayoutParams()).weight = 1.0F;
             targetPanel.addView(targetActions, ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 8.0F));
             if (targets.size() <= 1) {
-                targetPanel.addView(ModernUiWidgets.small(context, "No defender provinces were available in the screen data. All remains available as a raid scope.", -1788833), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 0.0F));
+                targetPanel.addView(ModernUiWidgets.small(context, "No defender provinces were available in the screen data. All remains available as a raid scope.", ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 0.0F));
             }
-            targetPanel.addView(ModernUiWidgets.small(context, "Suggested summary: " + generatedScheduleNotes(), -4149100), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 4.0F, 0.0F, 0.0F));
-            targetPanel.addView(ModernUiWidgets.small(context, selectedTargetIsAll() ? "All targets are snapshotted when the raid starts. Normal raids exclude capital and Level 5 provinces." : "Specific targets stay explicit; new defender claims are not added automatically.", -4149100), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 0.0F));
+            targetPanel.addView(ModernUiWidgets.small(context, "Suggested summary: " + generatedScheduleNotes(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 4.0F, 0.0F, 0.0F));
+            targetPanel.addView(ModernUiWidgets.small(context, selectedTargetIsAll() ? "All targets are snapshotted when the raid starts. Normal raids exclude capital and Level 5 provinces." : "Specific targets stay explicit; new defender claims are not added automatically.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 0.0F));
             form.addView(targetPanel, ModernUiWidgets.margins(form, -1, -2, 0.0F, 0.0F, 0.0F, 0.0F));
         }
 
@@ -468,7 +469,7 @@ public final class ModernCrownRecordsScreen {
                 rebuild(false);
             }, !data().factions().isEmpty()), ModernUiWidgets.margins(row, row.dp(42.0F), -2, 0.0F, 0.0F, 6.0F, 0.0F));
             String faction = factionLabel(firstFaction ? factionAIndex : factionBIndex);
-            row.addView(ModernUiWidgets.badge(context, faction.isBlank() ? "No factions available" : faction, faction.isBlank() ? -2069402 : -858936), ModernUiWidgets.flexWidth());
+            row.addView(ModernUiWidgets.badge(context, faction.isBlank() ? "No factions available" : faction, faction.isBlank() ? ModernUiTheme.TEXT_BAD : ModernUiTheme.TEXT_PRIMARY), ModernUiWidgets.flexWidth());
             row.addView(ModernUiWidgets.button(context, ">", () -> {
                 captureFields();
                 if (firstFaction) {
@@ -492,23 +493,23 @@ public final class ModernCrownRecordsScreen {
         }
 
         private View wizardSummaryPanel(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-            panel.addView(ModernUiWidgets.text(context, "Review", -858936, 18.0F));
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+            panel.addView(ModernUiWidgets.text(context, "Review", ModernUiTheme.TEXT_PRIMARY, 18.0F));
             RecordItem selected = selectedItem();
-            panel.addView(ModernUiWidgets.small(context, selected == null ? "No record selected." : selected.kind().label + ": " + selected.title(), selected == null ? -1788833 : -8399745), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 12.0F));
+            panel.addView(ModernUiWidgets.small(context, selected == null ? "No record selected." : selected.kind().label + ": " + selected.title(), selected == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 12.0F));
             if (wizard == Wizard.SCHEDULE_RAID) {
                 TargetOption target = selectedTarget();
                 panel.addView(ModernUiWidgets.label(context, "Raid preview"));
-                panel.addView(ModernUiWidgets.small(context, "Attacker: " + factionLabel(factionAIndex), -4149100));
-                panel.addView(ModernUiWidgets.small(context, "Defender: " + factionLabel(factionBIndex), -4149100));
-                panel.addView(ModernUiWidgets.small(context, "Type: " + RAID_TYPES[raidTypeIndex], -4149100));
-                panel.addView(ModernUiWidgets.small(context, "Purpose: " + RAID_PURPOSES[raidPurposeIndex], -4149100));
-                panel.addView(ModernUiWidgets.small(context, "Target: " + (target == null ? "None" : target.label()), (target == null || !target.finalSiegeOnly()) ? -4149100 : -1788833));
-                panel.addView(ModernUiWidgets.small(context, "All targets are snapshotted by the server when the raid starts.", -4149100), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 12.0F, 0.0F, 0.0F));
+                panel.addView(ModernUiWidgets.small(context, "Attacker: " + factionLabel(factionAIndex), ModernUiTheme.TEXT_MUTED));
+                panel.addView(ModernUiWidgets.small(context, "Defender: " + factionLabel(factionBIndex), ModernUiTheme.TEXT_MUTED));
+                panel.addView(ModernUiWidgets.small(context, "Type: " + RAID_TYPES[raidTypeIndex], ModernUiTheme.TEXT_MUTED));
+                panel.addView(ModernUiWidgets.small(context, "Purpose: " + RAID_PURPOSES[raidPurposeIndex], ModernUiTheme.TEXT_MUTED));
+                panel.addView(ModernUiWidgets.small(context, "Target: " + (target == null ? "None" : target.label()), (target == null || !target.finalSiegeOnly()) ? ModernUiTheme.TEXT_MUTED : ModernUiTheme.TEXT_WARNING));
+                panel.addView(ModernUiWidgets.small(context, "All targets are snapshotted by the server when the raid starts.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 12.0F, 0.0F, 0.0F));
             } else {
-                panel.addView(ModernUiWidgets.small(context, "This wizard sends one request. The server rechecks staff access, lectern position, selected records, faction IDs, province ownership, and raid rules.", -4149100));
+                panel.addView(ModernUiWidgets.small(context, "This wizard sends one request. The server rechecks staff access, lectern position, selected records, faction IDs, province ownership, and raid rules.", ModernUiTheme.TEXT_MUTED));
             }
-            panel.addView(ModernUiWidgets.small(context, "Record-only: no land transfer, inventory seizure, punishments, teleports, or hidden commands.", -1788833), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 14.0F, 0.0F, 0.0F));
+            panel.addView(ModernUiWidgets.small(context, "Record-only: no land transfer, inventory seizure, punishments, teleports, or hidden commands.", ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 14.0F, 0.0F, 0.0F));
             return panel;
         }
 
@@ -1039,12 +1040,12 @@ public final class ModernCrownRecordsScreen {
         private int statusColor() {
             String status = data().statusMessage().toLowerCase(Locale.ROOT);
             if (status.startsWith("error")) {
-                return -2069402;
+                return ModernUiTheme.TEXT_BAD;
             }
             if (!status.contains("ready") && !status.contains("recorded") && !status.contains("resolved") && !status.contains("refreshed")) {
-                return -4149100;
+                return ModernUiTheme.TEXT_MUTED;
             }
-            return -8399745;
+            return ModernUiTheme.TEXT_GOOD;
         }
 
         private int nextFactionIndex(int current, int delta) {

@@ -130,12 +130,12 @@ public final class ModernFactionCommandLecternScreen {
             ModernUiWidgets.addHeaderBadge(right, context, menu().hasFaction()
                             ? menu().factionName() + " [" + menu().factionTag() + "]"
                             : "No faction",
-                    menu().hasFaction() ? -669334 : -1788833);
+                    menu().hasFaction() ? ModernUiTheme.TEXT_ACCENT : ModernUiTheme.TEXT_WARNING);
             if (menu().hasFaction()) {
                 ModernUiWidgets.addHeaderBadge(right, context, menu().publicJoinable()
                                 ? "Public join open"
                                 : "Public join closed",
-                        menu().publicJoinable() ? -8399745 : -4149100);
+                        menu().publicJoinable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_MUTED);
             }
             ModernUiWidgets.addHeader(parent,
                     context,
@@ -205,11 +205,11 @@ public final class ModernFactionCommandLecternScreen {
         }
 
         private View overviewPanel(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-            panel.addView(ModernUiWidgets.text(context, menu().factionName() + " Command Overview", -858936, 20.0F));
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+            panel.addView(ModernUiWidgets.text(context, menu().factionName() + " Command Overview", ModernUiTheme.TEXT_PRIMARY, 20.0F));
             panel.addView(ModernUiWidgets.small(context,
                             "Government: " + menu().governmentName() + " | Leader: " + menu().leaderName(),
-                            -4149100),
+                            ModernUiTheme.TEXT_MUTED),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 12.0F));
             ModernUiWidgets.addSummaryGrid(panel, context, List.of(
                     new ModernUiWidgets.SummaryItem("Members", Integer.toString(menu().members().size()), "Invite, kick, and assign ranks"),
@@ -220,28 +220,28 @@ public final class ModernFactionCommandLecternScreen {
                             menu().joinDescription().isBlank()
                                     ? "No public join description has been set yet."
                                     : menu().joinDescription(),
-                            -4149100),
+                            ModernUiTheme.TEXT_MUTED),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 5.0F, 0.0F, 14.0F));
             panel.addView(ModernUiWidgets.label(context, "Recommended flow"));
             panel.addView(ModernUiWidgets.paragraph(context,
                     "Use Members to assign ranks, Ranks to create or order roles, "
                             + "Powers to delegate authority by section, and Recruitment to control public enrollment.",
-                    -4149100));
+                    ModernUiTheme.TEXT_MUTED));
             return panel;
         }
 
         private View summaryRail(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-            panel.addView(ModernUiWidgets.text(context, "Current Selection", -858936, 18.0F));
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+            panel.addView(ModernUiWidgets.text(context, "Current Selection", ModernUiTheme.TEXT_PRIMARY, 18.0F));
             FactionMemberView member = selectedMember();
             FactionRankView rank = selectedRank();
             panel.addView(ModernUiWidgets.small(context,
                             member == null ? "Member: none" : "Member: " + member.playerName() + " | " + member.rankDisplayName(),
-                            member == null ? -1788833 : -8399745),
+                            member == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 6.0F));
             panel.addView(ModernUiWidgets.small(context,
                             rank == null ? "Rank: none" : "Rank: " + rank.displayName() + " | #" + rank.weight(),
-                            rank == null ? -1788833 : -8399745),
+                            rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 14.0F));
             panel.addView(ModernUiWidgets.button(context,
                             "Members",
@@ -270,7 +270,7 @@ public final class ModernFactionCommandLecternScreen {
             LinearLayout rows = ModernUiWidgets.column(context);
             List<FactionMemberView> members = filteredMembers();
             if (members.isEmpty()) {
-                rows.addView(ModernUiWidgets.small(context, "No members match this search.", -4149100));
+                rows.addView(ModernUiWidgets.small(context, "No members match this search.", ModernUiTheme.TEXT_MUTED));
             }
             for (FactionMemberView member : members) {
                 boolean selected = member.playerId().equals(selectedMemberId);
@@ -299,7 +299,7 @@ public final class ModernFactionCommandLecternScreen {
             LinearLayout rows = ModernUiWidgets.column(context);
             List<FactionRankView> ranks = filteredRanks();
             if (ranks.isEmpty()) {
-                rows.addView(ModernUiWidgets.small(context, "No ranks match this search.", -4149100));
+                rows.addView(ModernUiWidgets.small(context, "No ranks match this search.", ModernUiTheme.TEXT_MUTED));
             }
             for (FactionRankView rank : ranks) {
                 boolean selected = rank.rankId().equals(selectedRankId);
@@ -341,13 +341,13 @@ public final class ModernFactionCommandLecternScreen {
                     member == null
                             ? "Select a member."
                             : member.playerName() + " is currently " + member.rankDisplayName(),
-                    member == null ? -1788833 : -8399745);
+                    member == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD);
             switch (memberMode) {
                 case ASSIGN -> {
                     ModernUiWidgets.addHint(panel,
                             context,
                             rank == null ? "Select a target rank." : "Target rank: " + rank.displayName(),
-                            rank == null ? -1788833 : -669334);
+                            rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_ACCENT);
                     ModernUiWidgets.addAccentAction(panel,
                             context,
                             "Assign Selected Rank",
@@ -359,7 +359,7 @@ public final class ModernFactionCommandLecternScreen {
                     ModernUiWidgets.addHint(panel,
                             context,
                             "Leader assignment remains protected by server rules.",
-                            -4149100);
+                            ModernUiTheme.TEXT_MUTED);
                 }
                 case KICK -> {
                     ModernUiWidgets.addAccentAction(panel,
@@ -371,10 +371,10 @@ public final class ModernFactionCommandLecternScreen {
                             context,
                             "Kicks also clean up company memberships when legal. "
                                     + "Sole leaders and protected targets are denied server-side.",
-                            -1788833);
+                            ModernUiTheme.TEXT_WARNING);
                 }
             }
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addMemberModeTabs(LinearLayout panel, Context context) {
@@ -386,14 +386,14 @@ public final class ModernFactionCommandLecternScreen {
         }
 
         private View rankEditorPanel(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
             FactionRankView rank = selectedRank();
-            panel.addView(ModernUiWidgets.text(context, rankMode.editorTitle, -858936, 20.0F));
+            panel.addView(ModernUiWidgets.text(context, rankMode.editorTitle, ModernUiTheme.TEXT_PRIMARY, 20.0F));
             panel.addView(ModernUiWidgets.small(context,
                             rank == null
                                     ? rankMode.noSelectionText
                                     : rank.displayName() + " | " + rank.rankType() + " | #" + rank.weight(),
-                            rank == null ? -1788833 : -8399745),
+                            rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 12.0F));
             if (rankMode == RankMode.CREATE || rankMode == RankMode.RENAME) {
                 rankDraftField = ModernUiWidgets.edit(context,
@@ -406,7 +406,7 @@ public final class ModernFactionCommandLecternScreen {
                         12.0F);
             }
             panel.addView(ModernUiWidgets.label(context, "Selected rank summary"));
-            panel.addView(ModernUiWidgets.paragraph(context, rankSummary(rank), -4149100),
+            panel.addView(ModernUiWidgets.paragraph(context, rankSummary(rank), ModernUiTheme.TEXT_MUTED),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 0.0F));
             return panel;
         }
@@ -418,7 +418,7 @@ public final class ModernFactionCommandLecternScreen {
             ModernUiWidgets.addHint(panel,
                     context,
                     rank == null ? "No rank selected." : "Selected: " + rank.displayName(),
-                    rank == null ? -1788833 : -8399745);
+                    rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD);
             switch (rankMode) {
                 case CREATE -> ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel,
                         context,
@@ -460,8 +460,8 @@ public final class ModernFactionCommandLecternScreen {
                     context,
                     "System rank safeguards are enforced server-side. "
                             + "Delegated rank powers remain limited to legal targets.",
-                    -4149100);
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+                    ModernUiTheme.TEXT_MUTED);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addRankModeTabs(LinearLayout panel, Context context) {
@@ -473,19 +473,19 @@ public final class ModernFactionCommandLecternScreen {
         }
 
         private View powerPanel(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
             FactionRankView rank = selectedRank();
-            panel.addView(ModernUiWidgets.text(context, "Rank Powers", -858936, 20.0F));
+            panel.addView(ModernUiWidgets.text(context, "Rank Powers", ModernUiTheme.TEXT_PRIMARY, 20.0F));
             panel.addView(ModernUiWidgets.small(context,
                             rank == null
                                     ? "Select a rank to edit powers."
                                     : rank.displayName() + " | " + selectedSectionStatus(rank),
-                            rank == null ? -1788833 : -8399745),
+                            rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 10.0F));
             addPowerTabs(panel, context);
             LinearLayout rows = ModernUiWidgets.column(context);
             if (rank == null) {
-                rows.addView(ModernUiWidgets.small(context, "No rank selected.", -4149100));
+                rows.addView(ModernUiWidgets.small(context, "No rank selected.", ModernUiTheme.TEXT_MUTED));
             } else {
                 switch (powerSection) {
                     case FACTION -> FACTION_POWERS.forEach(permission -> addFactionPowerRow(rows,
@@ -595,20 +595,20 @@ public final class ModernFactionCommandLecternScreen {
                     context,
                     "Leader and Officer rows stay locked by design. "
                             + "Custom ranks can be delegated exactly the powers you choose.",
-                    -1788833);
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+                    ModernUiTheme.TEXT_WARNING);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private View recruitmentPanel(Context context) {
-            LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-            panel.addView(ModernUiWidgets.text(context, recruitmentMode.title, -858936, 20.0F));
-            panel.addView(ModernUiWidgets.small(context, recruitmentMode.help, -4149100),
+            LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+            panel.addView(ModernUiWidgets.text(context, recruitmentMode.title, ModernUiTheme.TEXT_PRIMARY, 20.0F));
+            panel.addView(ModernUiWidgets.small(context, recruitmentMode.help, ModernUiTheme.TEXT_MUTED),
                     ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 12.0F));
             panel.addView(ModernUiWidgets.badge(context,
                             menu().publicJoinable()
                                     ? "Public enrollment is open"
                                     : "Public enrollment is closed",
-                            menu().publicJoinable() ? -8399745 : -1788833),
+                            menu().publicJoinable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING),
                     ModernUiWidgets.margins(panel, -2, -2, 0.0F, 0.0F, 0.0F, 12.0F));
             if (recruitmentMode == RecruitmentMode.ENROLLMENT) {
                 joinDescriptionField = ModernUiWidgets.textArea(context,
@@ -623,7 +623,7 @@ public final class ModernFactionCommandLecternScreen {
                         "Invites are targeted requests. "
                                 + "The player still accepts from the Citizenship Ledger; "
                                 + "this does not silently force membership.",
-                        -4149100));
+                        ModernUiTheme.TEXT_MUTED));
             }
             return panel;
         }
@@ -655,7 +655,7 @@ public final class ModernFactionCommandLecternScreen {
                         context,
                         "Public enrollment controls whether the faction appears as joinable "
                                 + "in the Citizenship Ledger.",
-                        -4149100);
+                        ModernUiTheme.TEXT_MUTED);
             } else {
                 ModernUiWidgets.enableWhileFilled(ModernUiWidgets.addAccentAction(panel,
                         context,
@@ -670,9 +670,9 @@ public final class ModernFactionCommandLecternScreen {
                         context,
                         "Kicking existing members is handled on the Members tab so the selected target "
                                 + "is always visible.",
-                        -4149100);
+                        ModernUiTheme.TEXT_MUTED);
             }
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
         private void addRecruitmentModeTabs(LinearLayout panel, Context context) {

@@ -122,9 +122,9 @@ public final class ModernFactionNoticeBoardScreen {
 		private void addHeader(LinearLayout parent) {
 			Context context = requireContext();
 			LinearLayout badges = ModernUiWidgets.headerRow(context);
-			ModernUiWidgets.addHeaderBadge(badges, context, data().hasFaction() ? data().factionName() + " [" + data().factionTag() + "]" : "No faction", data().hasFaction() ? 0xFFF5C96A : 0xFFE4B45F);
-			ModernUiWidgets.addHeaderBadge(badges, context, data().unreadCount() + " unread", data().unreadCount() > 0 ? 0xFFE4B45F : 0xFF7FD47F);
-			ModernUiWidgets.addHeaderBadge(badges, context, data().importantUnreadCount() + " important", data().importantUnreadCount() > 0 ? 0xFFE06C66 : 0xFFC0B094);
+			ModernUiWidgets.addHeaderBadge(badges, context, data().hasFaction() ? data().factionName() + " [" + data().factionTag() + "]" : "No faction", data().hasFaction() ? ModernUiTheme.TEXT_ACCENT : ModernUiTheme.TEXT_WARNING);
+			ModernUiWidgets.addHeaderBadge(badges, context, data().unreadCount() + " unread", data().unreadCount() > 0 ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD);
+			ModernUiWidgets.addHeaderBadge(badges, context, data().importantUnreadCount() + " important", data().importantUnreadCount() > 0 ? ModernUiTheme.TEXT_BAD : ModernUiTheme.TEXT_MUTED);
 			ModernUiWidgets.addHeaderButton(badges, context, "Refresh", this::sendRefresh, true, 112);
 			ModernUiWidgets.addHeader(parent, context, "Faction Notice Board", data().statusMessage(), ModernUiWidgets.statusColor(data().statusMessage()), badges, 560);
 		}
@@ -148,7 +148,7 @@ public final class ModernFactionNoticeBoardScreen {
 			LinearLayout rows = ModernUiWidgets.column(context);
 			List<FactionNoticeBoardScreenData.NoticeRow> notices = filteredRows();
 			if (notices.isEmpty()) {
-				rows.addView(ModernUiWidgets.small(context, "No Crown notices match this view.", 0xFFC0B094));
+				rows.addView(ModernUiWidgets.small(context, "No Crown notices match this view.", ModernUiTheme.TEXT_MUTED));
 			}
 			for (FactionNoticeBoardScreenData.NoticeRow row : notices) {
 				boolean selected = row.noticeId().equals(selectedNoticeId);
@@ -180,10 +180,10 @@ public final class ModernFactionNoticeBoardScreen {
 			}
 			LinearLayout badges = ModernUiWidgets.row(context);
 			badges.addView(ModernUiWidgets.badge(context, row.severityName(), colorForSeverity(row.severityId())), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 8, 8));
-			badges.addView(ModernUiWidgets.badge(context, row.visibilityName(), 0xFFF5C96A), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 8, 8));
-			badges.addView(ModernUiWidgets.badge(context, row.acknowledged() ? "Acknowledged" : "Unacknowledged", row.acknowledged() ? 0xFF7FD47F : 0xFFE4B45F), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 0, 8));
+			badges.addView(ModernUiWidgets.badge(context, row.visibilityName(), ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 8, 8));
+			badges.addView(ModernUiWidgets.badge(context, row.acknowledged() ? "Acknowledged" : "Unacknowledged", row.acknowledged() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 0, 8));
 			content.addView(badges);
-			content.addView(ModernUiWidgets.paragraph(context, row.body().isBlank() ? "No notice body." : row.body(), 0xFFF2E4C8), ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 12));
+			content.addView(ModernUiWidgets.paragraph(context, row.body().isBlank() ? "No notice body." : row.body(), ModernUiTheme.TEXT_PRIMARY), ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 12));
 			List<String> lines = new ArrayList<>();
 			lines.add("Source: " + row.sourceTypeName() + (row.sourceIdText().isBlank() ? "" : " [" + ModernUiWidgets.shortId(row.sourceIdText()) + "]"));
 			lines.add("Created by: " + row.createdByName());
@@ -194,7 +194,7 @@ public final class ModernFactionNoticeBoardScreen {
 			if (row.archived()) {
 				lines.add("Archived by: " + row.archivedByName() + " on " + ModernUiWidgets.formatDateTime(row.archivedAtEpochMillis()));
 			}
-			ModernUiWidgets.addDetailLines(content, context, lines, ignored -> ModernUiWidgets.detailStyle(0xFFC0B094, false));
+			ModernUiWidgets.addDetailLines(content, context, lines, ignored -> ModernUiWidgets.detailStyle(ModernUiTheme.TEXT_MUTED, false));
 			return ModernUiWidgets.detailPanel(context, row.title(), row.statusId() + " | " + (row.readByViewer() ? "read by you" : "unread by you"), content);
 		}
 
@@ -208,8 +208,8 @@ public final class ModernFactionNoticeBoardScreen {
 			ModernUiWidgets.addAction(panel, context, "Mark Important", () -> send(FactionNoticeActionPayload.Action.MARK_IMPORTANT), row != null && data().canAcknowledge() && !row.importantOrUrgent());
 			ModernUiWidgets.addAction(panel, context, "Archive", () -> send(FactionNoticeActionPayload.Action.ARCHIVE), row != null && data().canAcknowledge() && !row.archived());
 			ModernUiWidgets.addClearSelection(panel, context, this::clearSelection, row != null);
-			ModernUiWidgets.addHint(panel, context, "Acknowledgement records that your faction leadership has seen the Crown action. It does not accept terms or resolve disputes by itself.", 0xFFC0B094);
-			return ModernUiWidgets.scrollPanel(context, panel, 0xE51E1712);
+			ModernUiWidgets.addHint(panel, context, "Acknowledgement records that your faction leadership has seen the Crown action. It does not accept terms or resolve disputes by itself.", ModernUiTheme.TEXT_MUTED);
+			return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
 		}
 
 		private void send(FactionNoticeActionPayload.Action action) {
@@ -275,12 +275,12 @@ public final class ModernFactionNoticeBoardScreen {
 
 		private int colorForSeverity(String severityId) {
 			if ("urgent".equalsIgnoreCase(severityId)) {
-				return 0xFFE06C66;
+				return ModernUiTheme.TEXT_BAD;
 			}
 			if ("important".equalsIgnoreCase(severityId)) {
-				return 0xFFE4B45F;
+				return ModernUiTheme.TEXT_WARNING;
 			}
-			return 0xFFF5C96A;
+			return ModernUiTheme.TEXT_ACCENT;
 		}
 
 		private FactionNoticeBoardScreenData data() {

@@ -114,10 +114,10 @@ public final class ModernFactionRecordsScreen {
          Context context = this.requireContext();
          LinearLayout badges = ModernUiWidgets.headerRow(context);
          ModernUiWidgets.addHeaderBadge(
-            badges, context, this.data().hasFaction() ? this.data().factionName() + " [" + this.data().factionTag() + "]" : "No faction", this.data().hasFaction() ? -669334 : -1788833
+            badges, context, this.data().hasFaction() ? this.data().factionName() + " [" + this.data().factionTag() + "]" : "No faction", this.data().hasFaction() ? ModernUiTheme.TEXT_ACCENT : ModernUiTheme.TEXT_WARNING
          );
          ModernUiWidgets.addHeaderBadge(
-            badges, context, this.data().canWriteRecords() ? "Can write" : "Read only", this.data().canWriteRecords() ? -8399745 : -4149100
+            badges, context, this.data().canWriteRecords() ? "Can write" : "Read only", this.data().canWriteRecords() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_MUTED
          );
          ModernUiWidgets.addHeaderButton(badges, context, "Refresh", this::sendRefresh, true, 112.0F);
          ModernUiWidgets.addHeader(parent, context, "Faction Records", this.data().statusMessage(), ModernUiWidgets.statusColor(this.data().statusMessage()), badges, 430.0F);
@@ -160,7 +160,7 @@ public final class ModernFactionRecordsScreen {
          LinearLayout rows = ModernUiWidgets.column(context);
          List<FactionRecordsScreenData.RecordRow> records = this.filteredRows();
          if (records.isEmpty()) {
-            rows.addView(ModernUiWidgets.small(context, "No faction records match this view.", -4149100));
+            rows.addView(ModernUiWidgets.small(context, "No faction records match this view.", ModernUiTheme.TEXT_MUTED));
          }
 
          for (FactionRecordsScreenData.RecordRow row : records) {
@@ -214,7 +214,7 @@ public final class ModernFactionRecordsScreen {
                content
             );
          } else {
-            content.addView(ModernUiWidgets.badge(context, row.typeName(), -669334), ModernUiWidgets.margins(content, -2, -2, 0.0F, 0.0F, 0.0F, 8.0F));
+            content.addView(ModernUiWidgets.badge(context, row.typeName(), ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(content, -2, -2, 0.0F, 0.0F, 0.0F, 8.0F));
             if (row.archived()) {
                content.addView(
                   ModernUiWidgets.small(
@@ -223,13 +223,13 @@ public final class ModernFactionRecordsScreen {
                         + (row.archivedByName().isBlank() ? "" : " by " + row.archivedByName())
                         + " on "
                         + ModernUiWidgets.formatDateTime(row.archivedAtEpochMillis()),
-                     -2069402
+                     ModernUiTheme.TEXT_BAD
                   ),
                   ModernUiWidgets.margins(content, -1, -2, 0.0F, 0.0F, 0.0F, 8.0F)
                );
             }
 
-            content.addView(ModernUiWidgets.paragraph(context, row.body().isBlank() ? "No body text." : row.body(), -858936));
+            content.addView(ModernUiWidgets.paragraph(context, row.body().isBlank() ? "No body text." : row.body(), ModernUiTheme.TEXT_PRIMARY));
             return ModernUiWidgets.detailPanel(
                context,
                row.title(),
@@ -246,13 +246,13 @@ public final class ModernFactionRecordsScreen {
       }
 
       private View writePanel(Context context) {
-         LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-         panel.addView(ModernUiWidgets.text(context, "New Faction Record", -858936, 20.0F));
+         LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+         panel.addView(ModernUiWidgets.text(context, "New Faction Record", ModernUiTheme.TEXT_PRIMARY, 20.0F));
          panel.addView(
             ModernUiWidgets.small(
                context,
                "Write local laws, contracts, reports, licenses, land rights, notices, and chronicles. Private records are filtered by rank powers.",
-               -4149100
+               ModernUiTheme.TEXT_MUTED
             ),
             ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 10.0F)
          );
@@ -272,7 +272,7 @@ public final class ModernFactionRecordsScreen {
          ModernUiWidgets.addFlexibleTextArea(panel, context, "Body", this.bodyField);
          if (!this.data().canWriteRecords()) {
             panel.addView(
-               ModernUiWidgets.small(context, "Your rank can read this archive, but cannot publish new faction records.", -1788833),
+               ModernUiWidgets.small(context, "Your rank can read this archive, but cannot publish new faction records.", ModernUiTheme.TEXT_WARNING),
                ModernUiWidgets.margins(panel, -1, -2, 0.0F, 10.0F, 0.0F, 0.0F)
             );
          }
@@ -313,7 +313,7 @@ public final class ModernFactionRecordsScreen {
          );
          if (this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE) {
             panel.addView(
-               ModernUiWidgets.badge(context, TYPES[this.selectedTypeIndex].displayName() + " | " + VISIBILITIES[this.selectedVisibilityIndex].displayName(), -669334),
+               ModernUiWidgets.badge(context, TYPES[this.selectedTypeIndex].displayName() + " | " + VISIBILITIES[this.selectedVisibilityIndex].displayName(), ModernUiTheme.TEXT_ACCENT),
                ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 10.0F)
             );
             panel.addView(ModernUiWidgets.label(context, "Draft status"));
@@ -321,7 +321,7 @@ public final class ModernFactionRecordsScreen {
                ModernUiWidgets.small(
                   context,
                   this.currentDraftTitle().isBlank() ? "Title is required before publishing." : "Ready to publish: " + this.currentDraftTitle(),
-                  this.currentDraftTitle().isBlank() ? -1788833 : -8399745
+                  this.currentDraftTitle().isBlank() ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD
                ),
                ModernUiWidgets.margins(panel, -1, -2, 0.0F, 5.0F, 0.0F, 12.0F)
             );
@@ -340,9 +340,9 @@ public final class ModernFactionRecordsScreen {
                panel,
                context,
                "Records are narrative ledgers. Publishing does not enforce payments, laws, contracts, land rights, or punishments by itself.",
-               -4149100
+               ModernUiTheme.TEXT_MUTED
             );
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
          } else {
             FactionRecordsScreenData.RecordRow selected = this.selectedRecord();
             ModernUiWidgets.addSelectionStatus(
@@ -365,9 +365,9 @@ public final class ModernFactionRecordsScreen {
                panel,
                context,
                "Archiving preserves history. It does not delete the record or enforce any law, payment, contract, claim, or punishment.",
-               -4149100
+               ModernUiTheme.TEXT_MUTED
             );
-            return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+            return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
          }
       }
 

@@ -102,8 +102,8 @@ public final class ModernTerritoryLecternScreen {
 		private void addHeader(LinearLayout parent) {
 			Context context = requireContext();
 			LinearLayout right = ModernUiWidgets.headerRow(context);
-			ModernUiWidgets.addHeaderBadge(right, context, displayName(), -669334);
-			ModernUiWidgets.addHeaderBadge(right, context, data().ownerFaction() == null || data().ownerFaction().isBlank() ? "n/a" : data().ownerFaction(), -8399745);
+			ModernUiWidgets.addHeaderBadge(right, context, displayName(), ModernUiTheme.TEXT_ACCENT);
+			ModernUiWidgets.addHeaderBadge(right, context, data().ownerFaction() == null || data().ownerFaction().isBlank() ? "n/a" : data().ownerFaction(), ModernUiTheme.TEXT_GOOD);
 			ModernUiWidgets.addHeaderButton(right, context, "Refresh", () -> sendSimple(TerritoryLecternActionPayload.Action.REFRESH), true, 108);
 			ModernUiWidgets.addHeader(parent, context, "Territory Lectern", data().statusMessage(), ModernUiWidgets.statusColor(data().statusMessage()), right, 520);
 		}
@@ -118,10 +118,10 @@ public final class ModernTerritoryLecternScreen {
 
 		private void addUnavailable(LinearLayout parent) {
 			Context context = requireContext();
-			LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
+			LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
 			panel.setGravity(Gravity.CENTER);
-			panel.addView(ModernUiWidgets.text(context, data().hasProvince() ? "Territory access restricted." : "No province anchored here.", -858936, 20));
-			panel.addView(ModernUiWidgets.small(context, data().statusMessage(), -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
+			panel.addView(ModernUiWidgets.text(context, data().hasProvince() ? "Territory access restricted." : "No province anchored here.", ModernUiTheme.TEXT_PRIMARY, 20));
+			panel.addView(ModernUiWidgets.small(context, data().statusMessage(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
 			ModernUiWidgets.addFill(parent, panel);
 		}
 
@@ -146,36 +146,36 @@ public final class ModernTerritoryLecternScreen {
 	}
 
 		private View overviewPanel(Context context) {
-			LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-			panel.addView(ModernUiWidgets.text(context, displayName(), -858936, 22));
-			panel.addView(ModernUiWidgets.small(context, data().levelName() + " | Level " + data().level() + " / " + data().maxLevel() + " | " + data().territoryState() + " | " + data().territoryType(), -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 6, 0, 12));
+			LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+			panel.addView(ModernUiWidgets.text(context, displayName(), ModernUiTheme.TEXT_PRIMARY, 22));
+			panel.addView(ModernUiWidgets.small(context, data().levelName() + " | Level " + data().level() + " / " + data().maxLevel() + " | " + data().territoryState() + " | " + data().territoryType(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 6, 0, 12));
 			ModernUiWidgets.addSummaryGrid(panel, context, List.of(
 					new ModernUiWidgets.SummaryItem("Land", data().landType(), data().assignedCompanyName().isBlank() ? "Faction-managed" : data().assignedCompanyName()),
 					new ModernUiWidgets.SummaryItem("Upkeep", data().timeUntilDecay(), data().decayStatus()),
 					new ModernUiWidgets.SummaryItem("Defense", data().breachMultiplier(), data().finalSiegeBreachRequired() ? "Final siege breach" : "Normal raid breach")
 			));
 			panel.addView(ModernUiWidgets.label(context, "Level Benefits"));
-			panel.addView(ModernUiWidgets.paragraph(context, data().levelBenefits(), -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 6, 0, 10));
+			panel.addView(ModernUiWidgets.paragraph(context, data().levelBenefits(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 6, 0, 10));
 			panel.addView(ModernUiWidgets.label(context, "Next Unlocks"));
-			panel.addView(ModernUiWidgets.paragraph(context, data().nextLevelUnlocks(), -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 6, 0, 10));
+			panel.addView(ModernUiWidgets.paragraph(context, data().nextLevelUnlocks(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 6, 0, 10));
 			panel.addView(ModernUiWidgets.label(context, "Protection"));
-			panel.addView(ModernUiWidgets.paragraph(context, data().protectionSummary(), -4149100));
+			panel.addView(ModernUiWidgets.paragraph(context, data().protectionSummary(), ModernUiTheme.TEXT_MUTED));
 			return panel;
 		}
 
 		private View upgradePanel(Context context) {
-			LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-			panel.addView(ModernUiWidgets.text(context, "Upgrade", -858936, 20));
-			panel.addView(ModernUiWidgets.small(context, "Next level: " + data().nextLevel() + " | " + data().upgradeStatus(), data().upgradeAvailable() ? -8399745 : -1788833), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 10));
+			LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+			panel.addView(ModernUiWidgets.text(context, "Upgrade", ModernUiTheme.TEXT_PRIMARY, 20));
+			panel.addView(ModernUiWidgets.small(context, "Next level: " + data().nextLevel() + " | " + data().upgradeStatus(), data().upgradeAvailable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 10));
 			panel.addView(requirementsList(context, data().upgradeRequirements(), false), ModernUiWidgets.fill());
 			return panel;
 		}
 
 		private View upkeepPanel(Context context) {
-			LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-			panel.addView(ModernUiWidgets.text(context, "Upkeep", -858936, 20));
-			panel.addView(ModernUiWidgets.small(context, data().upkeepStatus(), data().upkeepAvailable() ? -8399745 : -1788833), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 6));
-			panel.addView(ModernUiWidgets.small(context, "Stored time: " + data().timeUntilDecay() + " | Chest: " + data().linkedChest(), -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10));
+			LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+			panel.addView(ModernUiWidgets.text(context, "Upkeep", ModernUiTheme.TEXT_PRIMARY, 20));
+			panel.addView(ModernUiWidgets.small(context, data().upkeepStatus(), data().upkeepAvailable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 6));
+			panel.addView(ModernUiWidgets.small(context, "Stored time: " + data().timeUntilDecay() + " | Chest: " + data().linkedChest(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10));
 			panel.addView(requirementsList(context, data().upkeepRequirements(), true), ModernUiWidgets.fill());
 			return panel;
 		}
@@ -183,7 +183,7 @@ public final class ModernTerritoryLecternScreen {
 		private View requirementsList(Context context, List<TerritoryLecternScreenData.RequirementRow> rows, boolean upkeep) {
 			LinearLayout list = ModernUiWidgets.column(context);
 			if (rows.isEmpty()) {
-				list.addView(ModernUiWidgets.small(context, upkeep ? "No upkeep materials required." : "No upgrade requirements available.", -4149100));
+				list.addView(ModernUiWidgets.small(context, upkeep ? "No upkeep materials required." : "No upgrade requirements available.", ModernUiTheme.TEXT_MUTED));
 			}
 			for (TerritoryLecternScreenData.RequirementRow row : rows) {
 				String prefix = row.met() ? "OK " : "Need ";
@@ -197,7 +197,7 @@ public final class ModernTerritoryLecternScreen {
 			LinearLayout rows = ModernUiWidgets.column(context);
 			List<TerritoryLecternScreenData.RankPermissionRow> ranks = filteredRankPermissions();
 			if (ranks.isEmpty()) {
-				rows.addView(ModernUiWidgets.small(context, data().rankPermissions().isEmpty() ? "No rank permissions available." : "No ranks match this search.", -4149100));
+				rows.addView(ModernUiWidgets.small(context, data().rankPermissions().isEmpty() ? "No rank permissions available." : "No ranks match this search.", ModernUiTheme.TEXT_MUTED));
 			}
 			for (TerritoryLecternScreenData.RankPermissionRow row : ranks) {
 				boolean selected = row.rankId().equals(selectedRankId);
@@ -217,10 +217,10 @@ public final class ModernTerritoryLecternScreen {
 		}
 
 		private View rankPermissionPanel(Context context) {
-			LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
+			LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
 			TerritoryLecternScreenData.RankPermissionRow row = selectedRank();
-			panel.addView(ModernUiWidgets.text(context, "Rank Permissions", -858936, 20));
-			panel.addView(ModernUiWidgets.small(context, row == null ? "Select a rank." : row.displayName() + " | " + row.permissionSource(), row == null ? -1788833 : -8399745), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 10));
+			panel.addView(ModernUiWidgets.text(context, "Rank Permissions", ModernUiTheme.TEXT_PRIMARY, 20));
+			panel.addView(ModernUiWidgets.small(context, row == null ? "Select a rank." : row.displayName() + " | " + row.permissionSource(), row == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 10));
 			LinearLayout rows = ModernUiWidgets.column(context);
 			if (row != null) {
 				for (TerritoryPermission permission : TerritoryPermission.values()) {
@@ -235,7 +235,7 @@ public final class ModernTerritoryLecternScreen {
 				}
 			}
 			ModernUiWidgets.addFillScroll(panel, context, rows);
-			panel.addView(ModernUiWidgets.small(context, "Claim Land is faction-wide and is managed from Faction Command rank territory defaults.", -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
+			panel.addView(ModernUiWidgets.small(context, "Claim Land is faction-wide and is managed from Faction Command rank territory defaults.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
 			return panel;
 		}
 
@@ -244,7 +244,7 @@ public final class ModernTerritoryLecternScreen {
 			LinearLayout rows = ModernUiWidgets.column(context);
 			List<TerritoryLecternScreenData.CompanyOptionRow> companies = filteredCompanyOptions();
 			if (companies.isEmpty()) {
-				rows.addView(ModernUiWidgets.small(context, data().companyOptions().isEmpty() ? "No companies available. Create companies from the Company Lectern." : "No companies match this search.", -4149100));
+				rows.addView(ModernUiWidgets.small(context, data().companyOptions().isEmpty() ? "No companies available. Create companies from the Company Lectern." : "No companies match this search.", ModernUiTheme.TEXT_MUTED));
 			}
 			for (TerritoryLecternScreenData.CompanyOptionRow company : companies) {
 				boolean selected = company.companyId().equals(selectedCompanyId);
@@ -264,14 +264,14 @@ public final class ModernTerritoryLecternScreen {
 		}
 
 		private View companyPermissionPanel(Context context) {
-			LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-			panel.addView(ModernUiWidgets.text(context, "Company Land Permissions", -858936, 20));
-			panel.addView(ModernUiWidgets.small(context, "Land type: " + data().landType() + " | Assigned: " + (data().assignedCompanyName().isBlank() ? "none" : data().assignedCompanyName()), -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 10));
+			LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+			panel.addView(ModernUiWidgets.text(context, "Company Land Permissions", ModernUiTheme.TEXT_PRIMARY, 20));
+			panel.addView(ModernUiWidgets.small(context, "Land type: " + data().landType() + " | Assigned: " + (data().assignedCompanyName().isBlank() ? "none" : data().assignedCompanyName()), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 10));
 			addCompanyRoleTabs(panel, context);
 			LinearLayout rows = ModernUiWidgets.column(context);
 			TerritoryLecternScreenData.CompanyRolePermissionRow selected = selectedCompanyRoleRow();
 			if (selected == null) {
-				rows.addView(ModernUiWidgets.small(context, "No company role permission data available.", -4149100));
+				rows.addView(ModernUiWidgets.small(context, "No company role permission data available.", ModernUiTheme.TEXT_MUTED));
 			} else {
 				for (TerritoryPermission permission : TerritoryPermission.values()) {
 					if (!permission.provinceScoped()) {
@@ -285,7 +285,7 @@ public final class ModernTerritoryLecternScreen {
 				}
 			}
 			ModernUiWidgets.addFillScroll(panel, context, rows);
-			panel.addView(ModernUiWidgets.small(context, "Company Land permissions apply inside this province only; claiming new land remains a faction-rank default.", -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
+			panel.addView(ModernUiWidgets.small(context, "Company Land permissions apply inside this province only; claiming new land remains a faction-rank default.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
 			return panel;
 		}
 
@@ -302,12 +302,12 @@ public final class ModernTerritoryLecternScreen {
 		}
 
 		private View renamePanel(Context context) {
-			LinearLayout panel = ModernUiWidgets.panel(context, -451012846);
-			panel.addView(ModernUiWidgets.text(context, "Rename Province", -858936, 20));
-			panel.addView(ModernUiWidgets.small(context, "The JourneyMap label and entry notices use the province display name when set.", -4149100), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 12));
+			LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
+			panel.addView(ModernUiWidgets.text(context, "Rename Province", ModernUiTheme.TEXT_PRIMARY, 20));
+			panel.addView(ModernUiWidgets.small(context, "The JourneyMap label and entry notices use the province display name when set.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 12));
 			renameField = ModernUiWidgets.edit(context, renameDraft.isBlank() ? data().provinceName() : renameDraft, "Province name");
 			ModernUiWidgets.addField(panel, context, "Province display name", renameField, 12);
-			panel.addView(ModernUiWidgets.small(context, "Fallback name: " + data().fallbackProvinceName(), -4149100));
+			panel.addView(ModernUiWidgets.small(context, "Fallback name: " + data().fallbackProvinceName(), ModernUiTheme.TEXT_MUTED));
 			return panel;
 		}
 
@@ -315,37 +315,37 @@ public final class ModernTerritoryLecternScreen {
 			LinearLayout panel = ModernUiWidgets.actionRail(context, "Actions", "");
 			switch (page) {
 				case OVERVIEW -> {
-					ModernUiWidgets.addHint(panel, context, "Use the tabs to manage upkeep, permissions, company land, and naming.", -4149100);
+					ModernUiWidgets.addHint(panel, context, "Use the tabs to manage upkeep, permissions, company land, and naming.", ModernUiTheme.TEXT_MUTED);
 					ModernUiWidgets.addAction(panel, context, "Refresh UI", () -> sendSimple(TerritoryLecternActionPayload.Action.REFRESH), true);
 					ModernUiWidgets.addAction(panel, context, "Rename", () -> switchPage(Page.RENAME), data().canRenameProvince());
 				}
 				case UPKEEP -> {
-					ModernUiWidgets.addHint(panel, context, "Upkeep refresh processes passive drain; it no longer charges a full day up front.", -4149100);
+					ModernUiWidgets.addHint(panel, context, "Upkeep refresh processes passive drain; it no longer charges a full day up front.", ModernUiTheme.TEXT_MUTED);
 					ModernUiWidgets.addAccentAction(panel, context, "Upgrade Province", () -> sendSimple(TerritoryLecternActionPayload.Action.UPGRADE_PROVINCE), data().canUpgradeProvince() && data().upgradeAvailable());
 					ModernUiWidgets.addAction(panel, context, "Refresh Upkeep", () -> sendSimple(TerritoryLecternActionPayload.Action.REFRESH_UPKEEP), data().canRefreshUpkeep());
 					ModernUiWidgets.addAction(panel, context, "Link Nearby Chest", () -> sendSimple(TerritoryLecternActionPayload.Action.LINK_CHEST), data().canLinkChest());
 				}
 				case PERMISSIONS -> {
 					TerritoryLecternScreenData.RankPermissionRow row = selectedRank();
-					ModernUiWidgets.addHint(panel, context, row == null ? "Select a rank to edit." : row.displayName() + " permissions.", row == null ? -1788833 : -8399745);
+					ModernUiWidgets.addHint(panel, context, row == null ? "Select a rank to edit." : row.displayName() + " permissions.", row == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD);
 					ModernUiWidgets.addAction(panel, context, "Reset Local Override", () -> sendRankReset(row), data().canManagePermissions() && row != null && !row.leaderLocked() && row.localOverride());
 				}
 				case LAND -> {
 					TerritoryLecternScreenData.CompanyOptionRow company = selectedCompany();
-					ModernUiWidgets.addHint(panel, context, company == null ? "Select a company steward." : "Selected: " + company.name() + " [" + company.tag() + "]", company == null ? -1788833 : -8399745);
+					ModernUiWidgets.addHint(panel, context, company == null ? "Select a company steward." : "Selected: " + company.name() + " [" + company.tag() + "]", company == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD);
 					ModernUiWidgets.addAction(panel, context, "Assign Company Land", () -> sendAssignCompany(company), data().canAssignCompany() && company != null && data().companyLandUnlocked());
 					ModernUiWidgets.addAction(panel, context, "Clear Company", () -> sendSimple(TerritoryLecternActionPayload.Action.CLEAR_COMPANY), data().canAssignCompany());
 					if (!data().companyLandUnlocked()) {
-						ModernUiWidgets.addHint(panel, context, "Company Land unlocks at the configured province level. Existing old-save assignments remain readable.", -1788833);
+						ModernUiWidgets.addHint(panel, context, "Company Land unlocks at the configured province level. Existing old-save assignments remain readable.", ModernUiTheme.TEXT_WARNING);
 					}
 				}
 				case RENAME -> {
-					ModernUiWidgets.addHint(panel, context, "Use a short civic name. Empty names fall back to coordinate labels.", -4149100);
+					ModernUiWidgets.addHint(panel, context, "Use a short civic name. Empty names fall back to coordinate labels.", ModernUiTheme.TEXT_MUTED);
 					ModernUiWidgets.addAccentAction(panel, context, "Save Name", this::sendRename, data().canRenameProvince());
 					ModernUiWidgets.addAction(panel, context, "Clear Name", () -> sendSimple(TerritoryLecternActionPayload.Action.CLEAR_PROVINCE_NAME), data().canRenameProvince());
 				}
 			}
-			return ModernUiWidgets.scrollPanel(context, panel, -451012846);
+			return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
 		}
 
 		private void addFooter(LinearLayout parent) {
