@@ -130,7 +130,7 @@ public final class ModernArrestBatonScreen {
             }
             for (int index : indexes) {
                 ArrestBatonScreenData.DestinationRow row = data().destinations().get(index);
-                rows.addView(ModernUiWidgets.rowButton(context, row.label(), row.detail(), index == selectedIndex, () -> selectRow(index)), ModernUiWidgets.margins(rows, -1, -2, 0, 0, 0, 6));
+                rows.addView(ModernUiWidgets.rowButton(context, row.label(), row.detail(), index == selectedIndex, () -> selectRow(index)), ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 6));
             }
             return ModernUiWidgets.searchListPanel(context, "Available Destinations", searchField, () -> {
                 searchText = ModernUiWidgets.textOf(searchField, "");
@@ -146,11 +146,11 @@ public final class ModernArrestBatonScreen {
             if (row == null) {
                 content.addView(ModernUiWidgets.emptyState(context, "Select a destination", "Use Closest for normal patrols or choose a named prison for planned arrests."));
             } else {
-                content.addView(ModernUiWidgets.badge(context, row.label(), row.usable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_BAD), ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 10));
+                content.addView(ModernUiWidgets.badge(context, row.label(), row.usable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_BAD), ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10));
                 content.addView(ModernUiWidgets.paragraph(context, row.detail(), ModernUiTheme.TEXT_PRIMARY));
-                content.addView(ModernUiWidgets.small(context, "Mode: " + (row.closest() ? "Closest valid prison" : "Named prison"), ModernUiTheme.TEXT_LABEL), ModernUiWidgets.margins(content, -1, -2, 0, 12, 0, 0));
+                content.addView(ModernUiWidgets.small(context, "Mode: " + (row.closest() ? "Closest valid prison" : "Named prison"), ModernUiTheme.TEXT_LABEL), ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 12, 0, 0));
                 content.addView(ModernUiWidgets.small(context, "Status: " + (row.usable() ? "Usable" : "Unavailable"), row.usable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_BAD));
-                content.addView(ModernUiWidgets.paragraph(context, "This only changes your baton preference. Arrests still require valid authority, a valid target, and an open jail cell.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(content, -1, -2, 0, 14, 0, 0));
+                content.addView(ModernUiWidgets.paragraph(context, "This only changes your baton preference. Arrests still require valid authority, a valid target, and an open jail cell.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 14, 0, 0));
             }
             return ModernUiWidgets.detailPanel(context, "Destination Detail", "The server chooses a valid open cell when the arrest happens.", content);
         }

@@ -169,7 +169,7 @@ public final class ModernCitizenshipLedgerScreen {
                             description(option.joinDescription()),
                             index == selectedPublicIndex,
                             () -> selectPublic(index)),
-                            ModernUiWidgets.margins(rows, -1, -2, 0, 0, 0, 6));
+                            ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 6));
                 }
             } else {
                 List<Integer> indexes = filteredInviteIndexes();
@@ -185,7 +185,7 @@ public final class ModernCitizenshipLedgerScreen {
                             "Invited by " + invite.invitedByName(),
                             index == selectedInviteIndex,
                             () -> selectInvite(index)),
-                            ModernUiWidgets.margins(rows, -1, -2, 0, 0, 0, 6));
+                            ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 6));
                 }
             }
             return ModernUiWidgets.searchListPanel(context, page.listTitle, searchField,
@@ -209,16 +209,16 @@ public final class ModernCitizenshipLedgerScreen {
                             "Open factions show their join notice here."));
                 } else {
                     content.addView(ModernUiWidgets.badge(context, option.name() + " [" + option.tag() + "]", ModernUiTheme.TEXT_ACCENT),
-                            ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 10));
+                            ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10));
                     content.addView(ModernUiWidgets.paragraph(context, description(option.joinDescription()), ModernUiTheme.TEXT_PRIMARY));
                     content.addView(ModernUiWidgets.small(context, "Enrollment: open", ModernUiTheme.TEXT_GOOD),
-                            ModernUiWidgets.margins(content, -1, -2, 0, 12, 0, 0));
+                            ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 12, 0, 0));
                     content.addView(ModernUiWidgets.small(context,
                                     menu().requireConfirmation()
                                             ? "Joining sends a server-validated request. Press Join when you are ready."
                                             : "This server accepts a row click as a join request.",
                                     ModernUiTheme.TEXT_MUTED),
-                            ModernUiWidgets.margins(content, -1, -2, 0, 8, 0, 0));
+                            ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
                 }
             } else {
                 FactionInviteOption invite = selectedInvite();
@@ -227,13 +227,13 @@ public final class ModernCitizenshipLedgerScreen {
                             "Accepting adds you to that faction at its default join rank."));
                 } else {
                     content.addView(ModernUiWidgets.badge(context, invite.factionName() + " [" + invite.factionTag() + "]", ModernUiTheme.TEXT_ACCENT),
-                            ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 10));
+                            ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 10));
                     content.addView(ModernUiWidgets.small(context, "Invited by: " + invite.invitedByName(), ModernUiTheme.TEXT_LABEL));
                     content.addView(ModernUiWidgets.small(context, "Invite id: " + invite.inviteId(), ModernUiTheme.TEXT_MUTED));
                     content.addView(ModernUiWidgets.paragraph(context,
                                     "Accepting this invite joins the faction. Declining only closes this invitation; it does not affect public enrollment.",
                                     ModernUiTheme.TEXT_PRIMARY),
-                            ModernUiWidgets.margins(content, -1, -2, 0, 12, 0, 0));
+                            ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 12, 0, 0));
                 }
             }
             return ModernUiWidgets.detailPanel(context, page.detailTitle, page.guidance, content);

@@ -173,7 +173,7 @@ public final class ModernCompanyLecternScreen {
                             captureFields();
                             selectedFactionMemberId = selected ? null : member.playerId();
                             rebuild(false);
-                        }), ModernUiWidgets.margins(list, -1, -2, 0, 0, 0, 6));
+                        }), ModernUiWidgets.margins(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 6));
             }
             return ModernUiWidgets.searchListPanel(context, "Faction Members", memberSearchField, () -> {
                 captureFields();
@@ -208,7 +208,7 @@ public final class ModernCompanyLecternScreen {
                                 syncSelections();
                             }
                             rebuild(false);
-                        }), ModernUiWidgets.margins(list, -1, -2, 0, 0, 0, 6));
+                        }), ModernUiWidgets.margins(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 6));
             }
             return ModernUiWidgets.searchListPanel(context, "Companies", companySearchField, () -> {
                 companySearch = ModernUiWidgets.textOf(companySearchField, "");
@@ -225,13 +225,13 @@ public final class ModernCompanyLecternScreen {
             CompanyRow company = selectedCompany();
             if (company == null) {
                 panel.addView(ModernUiWidgets.small(context, "Select a company to manage its roster.", ModernUiTheme.TEXT_MUTED),
-                        ModernUiWidgets.margins(panel, -1, -2, 0, 8, 0, 0));
+                        ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 0));
                 return panel;
             }
             panel.addView(ModernUiWidgets.badge(context,
                     company.name() + " [" + company.tag() + "]",
                     company.canManage() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING),
-                    ModernUiWidgets.margins(panel, -2, -2, 0, 8, 0, 8));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 8, 0, 8));
             LinearLayout list = ModernUiWidgets.column(context);
             if (company.members().isEmpty()) {
                 list.addView(ModernUiWidgets.small(context, "No members in this company.", ModernUiTheme.TEXT_MUTED));
@@ -245,7 +245,7 @@ public final class ModernCompanyLecternScreen {
                         () -> {
                             selectedCompanyMemberId = selected ? null : member.playerId();
                             rebuild();
-                        }), ModernUiWidgets.margins(list, -1, -2, 0, 0, 0, 6));
+                        }), ModernUiWidgets.margins(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 6));
             }
             ModernUiWidgets.addFillScroll(panel, context, list);
             return panel;
@@ -257,11 +257,11 @@ public final class ModernCompanyLecternScreen {
             panel.addView(ModernUiWidgets.text(context, "Found Company", ModernUiTheme.TEXT_PRIMARY, 20));
             panel.addView(ModernUiWidgets.small(context,
                     "Select a faction member as the first Director. Companies are subordinate to the faction and never own land directly.",
-                    ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, -1, -2, 0, 6, 0, 10));
+                    ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 6, 0, 10));
             panel.addView(ModernUiWidgets.badge(context,
                     founder == null ? "Select a founder" : founder.playerName() + " - " + founder.rankDisplayName(),
                     founder == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
-                    ModernUiWidgets.margins(panel, -2, -2, 0, 0, 0, 12));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 12));
             nameField = ModernUiWidgets.edit(context, draftName, "Company name");
             ModernUiWidgets.addField(panel, context, "Company name", nameField, 10);
             tagField = ModernUiWidgets.edit(context, draftTag, "Short tag");
@@ -389,7 +389,7 @@ public final class ModernCompanyLecternScreen {
                             captureFields();
                             selectedFactionMemberId = selected ? null : member.playerId();
                             rebuild(false);
-                        }), ModernUiWidgets.margins(list, -1, -2, 0, 0, 0, 5));
+                        }), ModernUiWidgets.margins(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 5));
             }
             if (members.size() > visibleLimit) {
                 list.addView(ModernUiWidgets.small(context,
@@ -397,7 +397,7 @@ public final class ModernCompanyLecternScreen {
                         ModernUiTheme.TEXT_MUTED));
             }
             row.addView(ModernUiWidgets.scroll(context, list),
-                    ModernUiWidgets.margins(row, -1, row.dp(canManage ? 230 : 160), 0, 0, 0, 8));
+                    ModernUiWidgets.margins(row, ViewGroup.LayoutParams.MATCH_PARENT, row.dp(canManage ? 230 : 160), 0, 0, 0, 8));
         }
 
         private void addRoleAction(LinearLayout row, Context context, String label, CompanyRole role, boolean canManage) {

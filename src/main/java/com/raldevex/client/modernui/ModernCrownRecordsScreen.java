@@ -190,7 +190,7 @@ public final class ModernCrownRecordsScreen {
             Context context = requireContext();
             LinearLayout right = ModernUiWidgets.headerColumn(context);
             right.addView(ModernUiWidgets.badge(context, data().staffView() ? "Staff view" : "Public read-only", data().staffView() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING));
-            right.addView(ModernUiWidgets.button(context, "Refresh", this::sendRefresh, true), ModernUiWidgets.margins(right, right.dp(132.0F), -2, 0.0F, 6.0F, 0.0F, 0.0F));
+            right.addView(ModernUiWidgets.button(context, "Refresh", this::sendRefresh, true), ModernUiWidgets.margins(right, right.dp(132.0F), ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 6.0F, 0.0F, 0.0F));
             ModernUiWidgets.addHeader(parent, context, "Crown Records", data().statusMessage(), statusColor(), right, 160.0F);
         }
 
@@ -223,7 +223,7 @@ public final class ModernCrownRecordsScreen {
             }
             for (RecordItem item : items) {
                 boolean selected = selection != null && selection.kind() == item.kind() && selection.id().equals(item.id());
-                rows.addView(ModernUiWidgets.rowButton(context, item.title(), item.subtitle(), selected, () -> selectRow(item)), ModernUiWidgets.margins(rows, -1, -2, 0.0F, 0.0F, 0.0F, 6.0F));
+                rows.addView(ModernUiWidgets.rowButton(context, item.title(), item.subtitle(), selected, () -> selectRow(item)), ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 6.0F));
             }
             return ModernUiWidgets.searchListPanel(context, page.listTitle, searchField, () -> {
                 searchText = ModernUiWidgets.textOf(searchField);
@@ -240,7 +240,7 @@ public final class ModernCrownRecordsScreen {
             if (selected == null) {
                 addDashboardCards(content, context);
             } else {
-                content.addView(ModernUiWidgets.badge(context, selected.kind().label + " selected", ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(content, -2, -2, 0.0F, 0.0F, 0.0F, 8.0F));
+                content.addView(ModernUiWidgets.badge(context, selected.kind().label + " selected", ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 8.0F));
                 ModernUiWidgets.addDetailLines(content, context, selected.detailLines(), line -> {
                     int color = line.startsWith("Next staff action:") ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_MUTED;
                     boolean longForm = line.startsWith("Description:") || line.startsWith("Notes:") || line.startsWith("Summary:") || line.startsWith("Next staff action:");
@@ -253,7 +253,7 @@ public final class ModernCrownRecordsScreen {
         private void addDashboardCards(LinearLayout panel, Context context) {
             ModernUiWidgets.addSummaryGrid(panel, context, List.of(new ModernUiWidgets.SummaryItem("Raids", Integer.toString(data().raids().size()), "Schedule, target, start, end, outcome"), new ModernUiWidgets.SummaryItem("Economy", Integer.toString(data().obligations().size()), "Record or settle obligations"), new ModernUiWidgets.SummaryItem("Records", Integer.toString(data().treaties().size() + data().charters().size() + data().raidOutcomes().size()), "Treaties, charters, outcomes")));
             panel.addView(ModernUiWidgets.label(context, "Recommended flow"));
-            panel.addView(ModernUiWidgets.small(context, "Create from the right panel, or click a row to reveal actions that apply to that exact record. Clear Selection returns to new-record workflows.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 0.0F));
+            panel.addView(ModernUiWidgets.small(context, "Create from the right panel, or click a row to reveal actions that apply to that exact record. Clear Selection returns to new-record workflows.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 6.0F, 0.0F, 0.0F));
         }
 
         private View actionPanel(Context context) {
@@ -312,7 +312,7 @@ public final class ModernCrownRecordsScreen {
             Context context = requireContext();
             LinearLayout body = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
             body.addView(ModernUiWidgets.text(context, wizard.label, ModernUiTheme.TEXT_PRIMARY, 22.0F));
-            body.addView(ModernUiWidgets.small(context, wizard.help, ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(body, -1, -2, 0.0F, 4.0F, 0.0F, 10.0F));
+            body.addView(ModernUiWidgets.small(context, wizard.help, ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(body, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 4.0F, 0.0F, 10.0F));
             LinearLayout content = ModernUiWidgets.row(context);
             LinearLayout form = ModernUiWidgets.panel(context, ModernUiTheme.PANEL_ALT);
             addWizardForm(form, context);
@@ -327,9 +327,9 @@ public final class ModernCrownRecordsScreen {
             footer.addView(ModernUiWidgets.button(context, "Reset", () -> {
                 seedWizardDefaults(wizard, true);
                 rebuild(false);
-            }, true), ModernUiWidgets.margins(footer, footer.dp(92.0F), -2, 8.0F, 0.0F, 0.0F, 0.0F));
-            footer.addView(ModernUiWidgets.accentButton(context, "Submit", this::submitWizard, canSubmitWizard()), ModernUiWidgets.margins(footer, footer.dp(110.0F), -2, 8.0F, 0.0F, 0.0F, 0.0F));
-            body.addView(footer, ModernUiWidgets.margins(body, -1, -2, 0.0F, 10.0F, 0.0F, 0.0F));
+            }, true), ModernUiWidgets.margins(footer, footer.dp(92.0F), ViewGroup.LayoutParams.WRAP_CONTENT, 8.0F, 0.0F, 0.0F, 0.0F));
+            footer.addView(ModernUiWidgets.accentButton(context, "Submit", this::submitWizard, canSubmitWizard()), ModernUiWidgets.margins(footer, footer.dp(110.0F), ViewGroup.LayoutParams.WRAP_CONTENT, 8.0F, 0.0F, 0.0F, 0.0F));
+            body.addView(footer, ModernUiWidgets.margins(body, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 10.0F, 0.0F, 0.0F));
             ModernUiWidgets.addFill(parent, body);
         }
 
@@ -384,7 +384,7 @@ public final class ModernCrownRecordsScreen {
             ModernUiWidgets.addField(section, context, amountHint(), amountField, 10.0F);
             notesField = ModernUiWidgets.textArea(context, formNotes, "Staff summary", 4);
             ModernUiWidgets.addTextArea(section, context, "Notes / summary", notesField, 136.0F, 0.0F);
-            form.addView(section, ModernUiWidgets.margins(form, -1, -2, 0.0F, 12.0F, 0.0F, 0.0F));
+            form.addView(section, ModernUiWidgets.margins(form, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 12.0F, 0.0F, 0.0F));
         }
 
         private void addNoticeForm(LinearLayout form, Context context) {
@@ -392,11 +392,11 @@ public final class ModernCrownRecordsScreen {
             addFactionSelector(audience, context, "Faction", true);
             addSelector(audience, context, "Severity", NOTICE_SEVERITIES, noticeSeverityIndex, index -> noticeSeverityIndex = index);
             addSelector(audience, context, "Visibility", NOTICE_VISIBILITIES, noticeVisibilityIndex, index -> noticeVisibilityIndex = index);
-            form.addView(audience, ModernUiWidgets.margins(form, -1, -2, 0.0F, 4.0F, 0.0F, 12.0F));
+            form.addView(audience, ModernUiWidgets.margins(form, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 4.0F, 0.0F, 12.0F));
             LinearLayout message = ModernUiWidgets.formSection(context, "Notice body");
             notesField = ModernUiWidgets.textArea(context, formNotes, "Explain the Crown action, next steps, and any linked record.", 7);
             ModernUiWidgets.addTextArea(message, context, "Body", notesField, 192.0F, 0.0F);
-            form.addView(message, ModernUiWidgets.margins(form, -1, -2, 0.0F, 0.0F, 0.0F, 0.0F));
+            form.addView(message, ModernUiWidgets.margins(form, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 0.0F));
         }
 
         private void addScheduleRaidForm(LinearLayout form, Context context) {
@@ -405,10 +405,10 @@ public final class ModernCrownRecordsScreen {
             addFactionSelector(details, context, "Defender", false);
             addSelector(details, context, "Raid type", RAID_TYPES, raidTypeIndex, index -> raidTypeIndex = index);
             addSelector(details, context, "Purpose", RAID_PURPOSES, raidPurposeIndex, index -> raidPurposeIndex = index);
-            form.addView(details, ModernUiWidgets.margins(form, -1, -2, 0.0F, 4.0F, 0.0F, 12.0F));
+            form.addView(details, ModernUiWidgets.margins(form, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 4.0F, 0.0F, 12.0F));
             LinearLayout timing = ModernUiWidgets.formSection(context, "Timing and summary");
             addDurationAndNotesStack(timing, context);
-            form.addView(timing, ModernUiWidgets.margins(form, -1, -2, 0.0F, 0.0F, 0.0F, 12.0F));
+            form.addView(timing, ModernUiWidgets.margins(form, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 12.0F));
             LinearLayout targetPanel = ModernUiWidgets.formSection(context, "Defender target");
             normalizeTargetIndex();
             List<TargetOption> targets = targetOptions();
@@ -437,15 +437,15 @@ public final class ModernCrownRecordsScreen {
                 normalizeTargetIndex();
                 refreshScheduleNotes(false);
                 rebuild(false);
-            }, true), ModernUiWidgets.margins(targetActions, 0, -2, 8.0F, 0.0F, 0.0F, 0.0F));
+            }, true), ModernUiWidgets.margins(targetActions, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 8.0F, 0.0F, 0.0F, 0.0F));
             ((LinearLayout.LayoutParams) targetActions.getChildAt(1).getLayoutParams()).weight = 1.0F;
-            targetPanel.addView(targetActions, ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 8.0F));
+            targetPanel.addView(targetActions, ModernUiWidgets.margins(targetPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 8.0F, 0.0F, 8.0F));
             if (targets.size() <= 1) {
-                targetPanel.addView(ModernUiWidgets.small(context, "No defender provinces were available in the screen data. All remains available as a raid scope.", ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 0.0F));
+                targetPanel.addView(ModernUiWidgets.small(context, "No defender provinces were available in the screen data. All remains available as a raid scope.", ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(targetPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 8.0F, 0.0F, 0.0F));
             }
-            targetPanel.addView(ModernUiWidgets.small(context, "Suggested summary: " + generatedScheduleNotes(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 4.0F, 0.0F, 0.0F));
-            targetPanel.addView(ModernUiWidgets.small(context, selectedTargetIsAll() ? "All targets are snapshotted when the raid starts. Normal raids exclude capital and Level 5 provinces." : "Specific targets stay explicit; new defender claims are not added automatically.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(targetPanel, -1, -2, 0.0F, 8.0F, 0.0F, 0.0F));
-            form.addView(targetPanel, ModernUiWidgets.margins(form, -1, -2, 0.0F, 0.0F, 0.0F, 0.0F));
+            targetPanel.addView(ModernUiWidgets.small(context, "Suggested summary: " + generatedScheduleNotes(), ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(targetPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 4.0F, 0.0F, 0.0F));
+            targetPanel.addView(ModernUiWidgets.small(context, selectedTargetIsAll() ? "All targets are snapshotted when the raid starts. Normal raids exclude capital and Level 5 provinces." : "Specific targets stay explicit; new defender claims are not added automatically.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(targetPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 8.0F, 0.0F, 0.0F));
+            form.addView(targetPanel, ModernUiWidgets.margins(form, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 0.0F));
         }
 
         private void addDurationAndNotesStack(LinearLayout form, Context context) {
@@ -467,7 +467,7 @@ public final class ModernCrownRecordsScreen {
                     setScheduleDefenderIndex(nextFactionIndex(factionBIndex, -1));
                 }
                 rebuild(false);
-            }, !data().factions().isEmpty()), ModernUiWidgets.margins(row, row.dp(42.0F), -2, 0.0F, 0.0F, 6.0F, 0.0F));
+            }, !data().factions().isEmpty()), ModernUiWidgets.margins(row, row.dp(42.0F), ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 6.0F, 0.0F));
             String faction = factionLabel(firstFaction ? factionAIndex : factionBIndex);
             row.addView(ModernUiWidgets.badge(context, faction.isBlank() ? "No factions available" : faction, faction.isBlank() ? ModernUiTheme.TEXT_BAD : ModernUiTheme.TEXT_PRIMARY), ModernUiWidgets.flexWidth());
             row.addView(ModernUiWidgets.button(context, ">", () -> {
@@ -479,8 +479,8 @@ public final class ModernCrownRecordsScreen {
                     setScheduleDefenderIndex(nextFactionIndex(factionBIndex, 1));
                 }
                 rebuild(false);
-            }, !data().factions().isEmpty()), ModernUiWidgets.margins(row, row.dp(42.0F), -2, 6.0F, 0.0F, 0.0F, 0.0F));
-            form.addView(row, ModernUiWidgets.margins(form, -1, -2, 0.0F, 4.0F, 0.0F, 8.0F));
+            }, !data().factions().isEmpty()), ModernUiWidgets.margins(row, row.dp(42.0F), ViewGroup.LayoutParams.WRAP_CONTENT, 6.0F, 0.0F, 0.0F, 0.0F));
+            form.addView(row, ModernUiWidgets.margins(form, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 4.0F, 0.0F, 8.0F));
         }
 
         private void addSelector(LinearLayout form, Context context, String label, String[] values, int selected, IndexSetter setter) {
@@ -496,7 +496,7 @@ public final class ModernCrownRecordsScreen {
             LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
             panel.addView(ModernUiWidgets.text(context, "Review", ModernUiTheme.TEXT_PRIMARY, 18.0F));
             RecordItem selected = selectedItem();
-            panel.addView(ModernUiWidgets.small(context, selected == null ? "No record selected." : selected.kind().label + ": " + selected.title(), selected == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 12.0F));
+            panel.addView(ModernUiWidgets.small(context, selected == null ? "No record selected." : selected.kind().label + ": " + selected.title(), selected == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 8.0F, 0.0F, 12.0F));
             if (wizard == Wizard.SCHEDULE_RAID) {
                 TargetOption target = selectedTarget();
                 panel.addView(ModernUiWidgets.label(context, "Raid preview"));
@@ -505,11 +505,11 @@ public final class ModernCrownRecordsScreen {
                 panel.addView(ModernUiWidgets.small(context, "Type: " + RAID_TYPES[raidTypeIndex], ModernUiTheme.TEXT_MUTED));
                 panel.addView(ModernUiWidgets.small(context, "Purpose: " + RAID_PURPOSES[raidPurposeIndex], ModernUiTheme.TEXT_MUTED));
                 panel.addView(ModernUiWidgets.small(context, "Target: " + (target == null ? "None" : target.label()), (target == null || !target.finalSiegeOnly()) ? ModernUiTheme.TEXT_MUTED : ModernUiTheme.TEXT_WARNING));
-                panel.addView(ModernUiWidgets.small(context, "All targets are snapshotted by the server when the raid starts.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 12.0F, 0.0F, 0.0F));
+                panel.addView(ModernUiWidgets.small(context, "All targets are snapshotted by the server when the raid starts.", ModernUiTheme.TEXT_MUTED), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 12.0F, 0.0F, 0.0F));
             } else {
                 panel.addView(ModernUiWidgets.small(context, "This wizard sends one request. The server rechecks staff access, lectern position, selected records, faction IDs, province ownership, and raid rules.", ModernUiTheme.TEXT_MUTED));
             }
-            panel.addView(ModernUiWidgets.small(context, "Record-only: no land transfer, inventory seizure, punishments, teleports, or hidden commands.", ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(panel, -1, -2, 0.0F, 14.0F, 0.0F, 0.0F));
+            panel.addView(ModernUiWidgets.small(context, "Record-only: no land transfer, inventory seizure, punishments, teleports, or hidden commands.", ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 14.0F, 0.0F, 0.0F));
             return panel;
         }
 

@@ -210,7 +210,7 @@ public final class ModernFactionCommandLecternScreen {
             panel.addView(ModernUiWidgets.small(context,
                             "Government: " + menu().governmentName() + " | Leader: " + menu().leaderName(),
                             ModernUiTheme.TEXT_MUTED),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 12.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 6.0F, 0.0F, 12.0F));
             ModernUiWidgets.addSummaryGrid(panel, context, List.of(
                     new ModernUiWidgets.SummaryItem("Members", Integer.toString(menu().members().size()), "Invite, kick, and assign ranks"),
                     new ModernUiWidgets.SummaryItem("Ranks", Integer.toString(menu().ranks().size()), "Create, order, and delegate powers"),
@@ -221,7 +221,7 @@ public final class ModernFactionCommandLecternScreen {
                                     ? "No public join description has been set yet."
                                     : menu().joinDescription(),
                             ModernUiTheme.TEXT_MUTED),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 5.0F, 0.0F, 14.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 5.0F, 0.0F, 14.0F));
             panel.addView(ModernUiWidgets.label(context, "Recommended flow"));
             panel.addView(ModernUiWidgets.paragraph(context,
                     "Use Members to assign ranks, Ranks to create or order roles, "
@@ -238,26 +238,26 @@ public final class ModernFactionCommandLecternScreen {
             panel.addView(ModernUiWidgets.small(context,
                             member == null ? "Member: none" : "Member: " + member.playerName() + " | " + member.rankDisplayName(),
                             member == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 6.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 8.0F, 0.0F, 6.0F));
             panel.addView(ModernUiWidgets.small(context,
                             rank == null ? "Rank: none" : "Rank: " + rank.displayName() + " | #" + rank.weight(),
                             rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 14.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 14.0F));
             panel.addView(ModernUiWidgets.button(context,
                             "Members",
                             () -> switchPage(Page.MEMBERS),
                             true),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 8.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 8.0F));
             panel.addView(ModernUiWidgets.button(context,
                             "Ranks",
                             () -> switchPage(Page.RANKS),
                             true),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 8.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 8.0F));
             panel.addView(ModernUiWidgets.button(context,
                             "Rank Powers",
                             () -> switchPage(Page.POWERS),
                             true),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 8.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 8.0F));
             panel.addView(ModernUiWidgets.button(context,
                     "Recruitment",
                     () -> switchPage(Page.RECRUITMENT),
@@ -283,7 +283,7 @@ public final class ModernFactionCommandLecternScreen {
                                     selectedMemberId = selected ? null : member.playerId();
                                     rebuild(false);
                                 }),
-                        ModernUiWidgets.margins(rows, -1, -2, 0.0F, 0.0F, 0.0F, 6.0F));
+                        ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 6.0F));
             }
             return ModernUiWidgets.searchListPanel(context, "Members", memberSearchField, () -> {
                 memberSearch = ModernUiWidgets.textOf(memberSearchField, "");
@@ -318,7 +318,7 @@ public final class ModernFactionCommandLecternScreen {
                                     rankDraft = rank.displayName();
                                     rebuild(false);
                                 }),
-                        ModernUiWidgets.margins(rows, -1, -2, 0.0F, 0.0F, 0.0F, 6.0F));
+                        ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 6.0F));
             }
             return ModernUiWidgets.searchListPanel(context, "Ranks", rankSearchField, () -> {
                 captureFields();
@@ -394,7 +394,7 @@ public final class ModernFactionCommandLecternScreen {
                                     ? rankMode.noSelectionText
                                     : rank.displayName() + " | " + rank.rankType() + " | #" + rank.weight(),
                             rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 12.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 8.0F, 0.0F, 12.0F));
             if (rankMode == RankMode.CREATE || rankMode == RankMode.RENAME) {
                 rankDraftField = ModernUiWidgets.edit(context,
                         rankDraft,
@@ -407,7 +407,7 @@ public final class ModernFactionCommandLecternScreen {
             }
             panel.addView(ModernUiWidgets.label(context, "Selected rank summary"));
             panel.addView(ModernUiWidgets.paragraph(context, rankSummary(rank), ModernUiTheme.TEXT_MUTED),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 0.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 6.0F, 0.0F, 0.0F));
             return panel;
         }
 
@@ -481,7 +481,7 @@ public final class ModernFactionCommandLecternScreen {
                                     ? "Select a rank to edit powers."
                                     : rank.displayName() + " | " + selectedSectionStatus(rank),
                             rank == null ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 8.0F, 0.0F, 10.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 8.0F, 0.0F, 10.0F));
             addPowerTabs(panel, context);
             LinearLayout rows = ModernUiWidgets.column(context);
             if (rank == null) {
@@ -603,13 +603,13 @@ public final class ModernFactionCommandLecternScreen {
             LinearLayout panel = ModernUiWidgets.panel(context, ModernUiTheme.PANEL);
             panel.addView(ModernUiWidgets.text(context, recruitmentMode.title, ModernUiTheme.TEXT_PRIMARY, 20.0F));
             panel.addView(ModernUiWidgets.small(context, recruitmentMode.help, ModernUiTheme.TEXT_MUTED),
-                    ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 12.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 6.0F, 0.0F, 12.0F));
             panel.addView(ModernUiWidgets.badge(context,
                             menu().publicJoinable()
                                     ? "Public enrollment is open"
                                     : "Public enrollment is closed",
                             menu().publicJoinable() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING),
-                    ModernUiWidgets.margins(panel, -2, -2, 0.0F, 0.0F, 0.0F, 12.0F));
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 12.0F));
             if (recruitmentMode == RecruitmentMode.ENROLLMENT) {
                 joinDescriptionField = ModernUiWidgets.textArea(context,
                         joinDescriptionDraft.isBlank() ? menu().joinDescription() : joinDescriptionDraft,

@@ -160,7 +160,7 @@ public final class ModernFactionNoticeBoardScreen {
 					searchText = ModernUiWidgets.textOf(searchField, searchText);
 					selectedNoticeId = selected ? null : row.noticeId();
 					rebuild(false);
-				}), ModernUiWidgets.margins(rows, -1, -2, 0, 0, 0, 6));
+				}), ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 6));
 			}
 			return ModernUiWidgets.searchListPanel(context, page.label, searchField, () -> {
 				searchText = ModernUiWidgets.textOf(searchField, "");
@@ -179,11 +179,11 @@ public final class ModernFactionNoticeBoardScreen {
 				return ModernUiWidgets.detailPanel(context, "Notice Detail", "Rows are affected-faction copies of Crown actions. They do not enforce punishments, payments, transfers, or commands.", content);
 			}
 			LinearLayout badges = ModernUiWidgets.row(context);
-			badges.addView(ModernUiWidgets.badge(context, row.severityName(), colorForSeverity(row.severityId())), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 8, 8));
-			badges.addView(ModernUiWidgets.badge(context, row.visibilityName(), ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 8, 8));
-			badges.addView(ModernUiWidgets.badge(context, row.acknowledged() ? "Acknowledged" : "Unacknowledged", row.acknowledged() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(badges, -2, -2, 0, 0, 0, 8));
+			badges.addView(ModernUiWidgets.badge(context, row.severityName(), colorForSeverity(row.severityId())), ModernUiWidgets.margins(badges, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 8, 8));
+			badges.addView(ModernUiWidgets.badge(context, row.visibilityName(), ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(badges, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 8, 8));
+			badges.addView(ModernUiWidgets.badge(context, row.acknowledged() ? "Acknowledged" : "Unacknowledged", row.acknowledged() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_WARNING), ModernUiWidgets.margins(badges, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 8));
 			content.addView(badges);
-			content.addView(ModernUiWidgets.paragraph(context, row.body().isBlank() ? "No notice body." : row.body(), ModernUiTheme.TEXT_PRIMARY), ModernUiWidgets.margins(content, -1, -2, 0, 0, 0, 12));
+			content.addView(ModernUiWidgets.paragraph(context, row.body().isBlank() ? "No notice body." : row.body(), ModernUiTheme.TEXT_PRIMARY), ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 12));
 			List<String> lines = new ArrayList<>();
 			lines.add("Source: " + row.sourceTypeName() + (row.sourceIdText().isBlank() ? "" : " [" + ModernUiWidgets.shortId(row.sourceIdText()) + "]"));
 			lines.add("Created by: " + row.createdByName());

@@ -178,7 +178,7 @@ public final class ModernFactionRecordsScreen {
                      this.rebuild(false);
                   }
                ),
-               ModernUiWidgets.margins(rows, -1, -2, 0.0F, 0.0F, 0.0F, 6.0F)
+               ModernUiWidgets.margins(rows, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 6.0F)
             );
          }
 
@@ -214,7 +214,7 @@ public final class ModernFactionRecordsScreen {
                content
             );
          } else {
-            content.addView(ModernUiWidgets.badge(context, row.typeName(), ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(content, -2, -2, 0.0F, 0.0F, 0.0F, 8.0F));
+            content.addView(ModernUiWidgets.badge(context, row.typeName(), ModernUiTheme.TEXT_ACCENT), ModernUiWidgets.margins(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 8.0F));
             if (row.archived()) {
                content.addView(
                   ModernUiWidgets.small(
@@ -225,7 +225,7 @@ public final class ModernFactionRecordsScreen {
                         + ModernUiWidgets.formatDateTime(row.archivedAtEpochMillis()),
                      ModernUiTheme.TEXT_BAD
                   ),
-                  ModernUiWidgets.margins(content, -1, -2, 0.0F, 0.0F, 0.0F, 8.0F)
+                  ModernUiWidgets.margins(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 8.0F)
                );
             }
 
@@ -254,18 +254,18 @@ public final class ModernFactionRecordsScreen {
                "Write local laws, contracts, reports, licenses, land rights, notices, and chronicles. Private records are filtered by rank powers.",
                ModernUiTheme.TEXT_MUTED
             ),
-            ModernUiWidgets.margins(panel, -1, -2, 0.0F, 6.0F, 0.0F, 10.0F)
+            ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 6.0F, 0.0F, 10.0F)
          );
          LinearLayout metadata = ModernUiWidgets.row(context);
          LinearLayout typeSection = ModernUiWidgets.formSection(context, "Record type");
          this.addTypeSelector(typeSection, context);
-         metadata.addView(typeSection, ModernUiWidgets.margins(metadata, 0, -2, 0.0F, 0.0F, 8.0F, 0.0F));
+         metadata.addView(typeSection, ModernUiWidgets.margins(metadata, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 8.0F, 0.0F));
          ((LinearLayout.LayoutParams)typeSection.getLayoutParams()).weight = 1.0F;
          LinearLayout visibilitySection = ModernUiWidgets.formSection(context, "Audience");
          this.addVisibilitySelector(visibilitySection, context);
-         metadata.addView(visibilitySection, ModernUiWidgets.margins(metadata, 0, -2, 0.0F, 0.0F, 0.0F, 0.0F));
+         metadata.addView(visibilitySection, ModernUiWidgets.margins(metadata, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 0.0F));
          ((LinearLayout.LayoutParams)visibilitySection.getLayoutParams()).weight = 1.0F;
-         panel.addView(metadata, ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 12.0F));
+         panel.addView(metadata, ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 12.0F));
          this.titleField = ModernUiWidgets.edit(context, this.draftTitle, "Short record title");
          ModernUiWidgets.addField(panel, context, "Title", this.titleField, 10.0F);
          this.bodyField = ModernUiWidgets.textArea(context, this.draftBody, "Full record text", 10);
@@ -273,7 +273,7 @@ public final class ModernFactionRecordsScreen {
          if (!this.data().canWriteRecords()) {
             panel.addView(
                ModernUiWidgets.small(context, "Your rank can read this archive, but cannot publish new faction records.", ModernUiTheme.TEXT_WARNING),
-               ModernUiWidgets.margins(panel, -1, -2, 0.0F, 10.0F, 0.0F, 0.0F)
+               ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 10.0F, 0.0F, 0.0F)
             );
          }
 
@@ -314,7 +314,7 @@ public final class ModernFactionRecordsScreen {
          if (this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE) {
             panel.addView(
                ModernUiWidgets.badge(context, TYPES[this.selectedTypeIndex].displayName() + " | " + VISIBILITIES[this.selectedVisibilityIndex].displayName(), ModernUiTheme.TEXT_ACCENT),
-               ModernUiWidgets.margins(panel, -1, -2, 0.0F, 0.0F, 0.0F, 10.0F)
+               ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 10.0F)
             );
             panel.addView(ModernUiWidgets.label(context, "Draft status"));
             panel.addView(
@@ -323,7 +323,7 @@ public final class ModernFactionRecordsScreen {
                   this.currentDraftTitle().isBlank() ? "Title is required before publishing." : "Ready to publish: " + this.currentDraftTitle(),
                   this.currentDraftTitle().isBlank() ? ModernUiTheme.TEXT_WARNING : ModernUiTheme.TEXT_GOOD
                ),
-               ModernUiWidgets.margins(panel, -1, -2, 0.0F, 5.0F, 0.0F, 12.0F)
+               ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 5.0F, 0.0F, 12.0F)
             );
             ModernUiWidgets.addAccentAction(panel, context, "Publish Record", this::publishRecord, this.data().canWriteRecords());
             ModernUiWidgets.addAction(panel, context, "Clear Draft", () -> {
