@@ -14,7 +14,7 @@ public record FactionRecordsScreenData(
         String statusMessage,
         String factionName,
         String factionTag,
-        List<FactionRecordsScreenData.RecordRow> records
+        List<RecordRow> records
 ) {
     public static final int MAX_RECORDS = 128;
     public FactionRecordsScreenData {
@@ -33,7 +33,7 @@ public record FactionRecordsScreenData(
         String faction = MenuWireStrings.read(buffer);
         String tag = MenuWireStrings.read(buffer);
         List<RecordRow> records = MenuWireLists.read(buffer, MAX_RECORDS,
-                FactionRecordsScreenData.RecordRow::read);
+                RecordRow::read);
         return new FactionRecordsScreenData(hasFaction, canWrite, canArchive, canViewPrivate,
                 status, faction, tag, records);
     }

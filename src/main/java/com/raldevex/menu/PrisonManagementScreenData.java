@@ -17,7 +17,7 @@ public record PrisonManagementScreenData(
         String pendingSelection,
         int openCellCount,
         int totalCellCount,
-        List<PrisonManagementScreenData.CellRow> cells
+        List<CellRow> cells
 ) {
     public static final int MAX_CELLS = 128;
 

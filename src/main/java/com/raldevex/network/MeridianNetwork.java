@@ -19,52 +19,52 @@ public final class MeridianNetwork {
         registrar.playToServer(
                 FactionCommandActionPayload.TYPE,
                 FactionCommandActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 CompanyLecternActionPayload.TYPE,
                 CompanyLecternActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 FactionRecordsActionPayload.TYPE,
                 FactionRecordsActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 FactionNoticeActionPayload.TYPE,
                 FactionNoticeActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 CitizenshipLedgerActionPayload.TYPE,
                 CitizenshipLedgerActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 ArrestRecordsActionPayload.TYPE,
                 ArrestRecordsActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 PrisonManagementActionPayload.TYPE,
                 PrisonManagementActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 ArrestBatonActionPayload.TYPE,
                 ArrestBatonActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 TerritoryLecternActionPayload.TYPE,
                 TerritoryLecternActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToServer(
                 CrownRecordsActionPayload.TYPE,
                 CrownRecordsActionPayload.STREAM_CODEC,
-                new MainThreadPayloadHandler(MeridianNetwork::ignoreServerBoundEcho)
+                new MainThreadPayloadHandler<>(MeridianNetwork::ignoreServerBoundEcho)
         );
         registrar.playToClient(
                 TerritoryOverlaySnapshotPayload.TYPE,

@@ -26,7 +26,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -1007,7 +1006,7 @@ public final class ModernArrestRecordsScreen {
         }
 
         private void sendAction(ArrestRecordsActionPayload payload) {
-            PacketDistributor.sendToServer(payload, new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(payload);
         }
 
         private String selectedChargeCsv() {

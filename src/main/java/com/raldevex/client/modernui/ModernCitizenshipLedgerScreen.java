@@ -22,7 +22,6 @@ import java.util.Locale;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -355,8 +354,7 @@ public final class ModernCitizenshipLedgerScreen {
             PublicFactionOption option = selectedPublic();
             if (option != null) {
                 PacketDistributor.sendToServer(new CitizenshipLedgerActionPayload(
-                        menu().ledgerPos(), CitizenshipLedgerActionPayload.Action.JOIN_PUBLIC, option.factionId(), null),
-                        new CustomPacketPayload[0]);
+                        menu().ledgerPos(), CitizenshipLedgerActionPayload.Action.JOIN_PUBLIC, option.factionId(), null));
             }
         }
 
@@ -367,8 +365,7 @@ public final class ModernCitizenshipLedgerScreen {
             FactionInviteOption invite = selectedInvite();
             if (invite != null) {
                 PacketDistributor.sendToServer(new CitizenshipLedgerActionPayload(
-                        menu().ledgerPos(), CitizenshipLedgerActionPayload.Action.ACCEPT_INVITE, null, invite.inviteId()),
-                        new CustomPacketPayload[0]);
+                        menu().ledgerPos(), CitizenshipLedgerActionPayload.Action.ACCEPT_INVITE, null, invite.inviteId()));
             }
         }
 
@@ -379,8 +376,7 @@ public final class ModernCitizenshipLedgerScreen {
             FactionInviteOption invite = selectedInvite();
             if (invite != null) {
                 PacketDistributor.sendToServer(new CitizenshipLedgerActionPayload(
-                        menu().ledgerPos(), CitizenshipLedgerActionPayload.Action.DECLINE_INVITE, null, invite.inviteId()),
-                        new CustomPacketPayload[0]);
+                        menu().ledgerPos(), CitizenshipLedgerActionPayload.Action.DECLINE_INVITE, null, invite.inviteId()));
             }
         }
 

@@ -202,7 +202,7 @@ public final class ModernCrownRecordsScreen {
                     pages.add(value);
                 }
             }
-            ModernUiWidgets.<Page>addPageTabs(parent, context, pages, page, tabPage -> tabPage.label, tabPage -> {
+            ModernUiWidgets.addPageTabs(parent, context, pages, page, tabPage -> tabPage.label, tabPage -> {
                 page = tabPage;
                 wizard = null;
                 rebuild();
@@ -486,7 +486,7 @@ public final class ModernCrownRecordsScreen {
         private void addSelector(LinearLayout form, Context context, String label, String[] values, int selected, IndexSetter setter) {
             ModernUiWidgets.addIndexedStepper(form, context, label, values.length, selected, index -> display(values[index]), index -> {
                 captureFields();
-                setter.set((int) index);
+                setter.set(index);
                 refreshScheduleNotes(false);
                 rebuild(false);
             }, true);
@@ -917,7 +917,7 @@ public final class ModernCrownRecordsScreen {
             if (selection == null) {
                 return null;
             }
-            return allRows().stream().filter(row -> (row.kind() == selection.kind() && row.id().equals(selection.id()))).findFirst().orElse(null);
+            return allRows().stream().filter(row -> row.kind() == selection.kind() && row.id().equals(selection.id())).findFirst().orElse(null);
         }
 
         private List<RecordItem> allRows() {

@@ -23,7 +23,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -43,7 +42,7 @@ public final class ModernFactionNoticeBoardScreen {
 			inventory,
 			title
 		);
-		return (AbstractContainerScreen<FactionNoticeBoardMenu>) (Object) screen;
+		return (AbstractContainerScreen<FactionNoticeBoardMenu>) screen;
 	}
 
 	public static final class NoticeBoardFragment extends Fragment {
@@ -217,11 +216,11 @@ public final class ModernFactionNoticeBoardScreen {
 			if (row == null) {
 				return;
 			}
-			PacketDistributor.sendToServer(new FactionNoticeActionPayload(menu().lecternPos(), action, row.noticeId(), "", "", "", ""), new CustomPacketPayload[0]);
+			PacketDistributor.sendToServer(new FactionNoticeActionPayload(menu().lecternPos(), action, row.noticeId(), "", "", "", ""));
 		}
 
 		private void sendRefresh() {
-			PacketDistributor.sendToServer(new FactionNoticeActionPayload(menu().lecternPos(), FactionNoticeActionPayload.Action.REFRESH), new CustomPacketPayload[0]);
+			PacketDistributor.sendToServer(new FactionNoticeActionPayload(menu().lecternPos(), FactionNoticeActionPayload.Action.REFRESH));
 		}
 
 		private boolean clearSelectionFromBack() {

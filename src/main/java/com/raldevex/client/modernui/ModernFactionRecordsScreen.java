@@ -33,7 +33,7 @@ public final class ModernFactionRecordsScreen {
    }
 
    public static AbstractContainerScreen<FactionRecordsMenu> create(FactionRecordsMenu menu, Inventory inventory, Component title) {
-      ModernFactionRecordsScreen.FactionRecordsFragment fragment = new ModernFactionRecordsScreen.FactionRecordsFragment(menu);
+      FactionRecordsFragment fragment = new FactionRecordsFragment(menu);
       Screen screen = MuiModApi.get()
          .createMenuScreen(
             fragment,
@@ -50,7 +50,7 @@ public final class ModernFactionRecordsScreen {
       private static final FactionRecordVisibility[] VISIBILITIES = FactionRecordVisibility.values();
       private FactionRecordsMenu menu;
       private LinearLayout root;
-      private ModernFactionRecordsScreen.FactionRecordsFragment.Page page = ModernFactionRecordsScreen.FactionRecordsFragment.Page.ARCHIVE;
+      private Page page = Page.ARCHIVE;
       private UUID selectedRecordId;
       private String searchText = "";
       private String draftTitle = "";
@@ -125,9 +125,9 @@ public final class ModernFactionRecordsScreen {
 
       private void addTabs(LinearLayout parent) {
          Context context = this.requireContext();
-         ModernUiWidgets.addPageTabs(parent, context, ModernFactionRecordsScreen.FactionRecordsFragment.Page.values(), this.page, page -> page.label, page -> {
+         ModernUiWidgets.addPageTabs(parent, context, Page.values(), this.page, page -> page.label, page -> {
             this.page = page;
-            if (page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE) {
+            if (page == Page.WRITE) {
                this.selectedRecordId = null;
             } else {
                this.syncSelection();
@@ -146,7 +146,7 @@ public final class ModernFactionRecordsScreen {
 
       private void addBody(LinearLayout parent) {
          Context context = this.requireContext();
-         if (this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE) {
+         if (this.page == Page.WRITE) {
             ModernUiWidgets.addWeightedTwoPaneBody(parent, context, this.writePanel(context), 2.3F, this.actionPanel(context), 0.85F);
          } else {
             ModernUiWidgets.addWeightedThreePaneBody(
@@ -173,7 +173,7 @@ public final class ModernFactionRecordsScreen {
                   selected,
                   () -> {
                      this.captureFields();
-                     this.page = ModernFactionRecordsScreen.FactionRecordsFragment.Page.ARCHIVE;
+                     this.page = Page.ARCHIVE;
                      this.selectedRecordId = selected ? null : row.recordId();
                      this.rebuild(false);
                   }
@@ -184,7 +184,7 @@ public final class ModernFactionRecordsScreen {
 
          return ModernUiWidgets.searchListPanel(
             context,
-            this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE ? "Recent Records" : "Archive",
+            this.page == Page.WRITE ? "Recent Records" : "Archive",
             this.searchField,
             () -> {
                this.searchText = ModernUiWidgets.textOf(this.searchField, "");
@@ -306,12 +306,12 @@ public final class ModernFactionRecordsScreen {
       private View actionPanel(Context context) {
          LinearLayout panel = ModernUiWidgets.actionRail(
             context,
-            this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE ? "Publish" : "Actions",
-            this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE
+            this.page == Page.WRITE ? "Publish" : "Actions",
+            this.page == Page.WRITE
                ? "Choose type and audience, then publish. The server checks your ledger powers again."
                : ""
          );
-         if (this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE) {
+         if (this.page == Page.WRITE) {
             panel.addView(
                ModernUiWidgets.badge(context, TYPES[this.selectedTypeIndex].displayName() + " | " + VISIBILITIES[this.selectedVisibilityIndex].displayName(), ModernUiTheme.TEXT_ACCENT),
                ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F, 0.0F, 0.0F, 10.0F)
@@ -332,7 +332,7 @@ public final class ModernFactionRecordsScreen {
                this.rebuild(false);
             }, true);
             ModernUiWidgets.addAction(panel, context, "Archive View", () -> {
-               this.page = ModernFactionRecordsScreen.FactionRecordsFragment.Page.ARCHIVE;
+               this.page = Page.ARCHIVE;
                this.syncSelection();
                this.rebuild();
             }, true);
@@ -349,7 +349,7 @@ public final class ModernFactionRecordsScreen {
                panel, context, selected == null ? "" : selected.title(), "Select a record to read or archive it.", selected != null
             );
             ModernUiWidgets.addAccentAction(panel, context, "Write New Record", () -> {
-               this.page = ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE;
+               this.page = Page.WRITE;
                this.selectedRecordId = null;
                this.rebuild();
             }, this.data().canWriteRecords());
@@ -430,7 +430,7 @@ public final class ModernFactionRecordsScreen {
       }
 
       private void syncSelection() {
-         if (this.page == ModernFactionRecordsScreen.FactionRecordsFragment.Page.WRITE) {
+         if (this.page == Page.WRITE) {
             return;
          }
 
@@ -485,13 +485,13 @@ public final class ModernFactionRecordsScreen {
          }
       }
 
-      private static enum Page {
+      private enum Page {
          ARCHIVE("Archive"),
          WRITE("Write");
 
          private final String label;
 
-         private Page(String label) {
+         Page(String label) {
             this.label = label;
          }
       }

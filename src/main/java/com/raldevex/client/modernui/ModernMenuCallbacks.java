@@ -8,7 +8,7 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
 
 final class ModernMenuCallbacks {
-   private static final ScreenCallback DEFAULT = new ModernMenuCallbacks.Callback();
+   private static final ScreenCallback DEFAULT = new Callback();
 
    private ModernMenuCallbacks() {
    }
@@ -18,7 +18,7 @@ final class ModernMenuCallbacks {
    }
 
    static ScreenCallback withBackHandlers(BooleanSupplier... backHandlers) {
-      return new ModernMenuCallbacks.Callback(backHandlers);
+      return new Callback(backHandlers);
    }
 
    private static final class Callback implements ScreenCallback {

@@ -20,7 +20,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -223,7 +222,7 @@ public final class ModernPrisonManagementScreen {
             PacketDistributor.sendToServer(new PrisonManagementActionPayload(
                     menu().managementPos(),
                     PrisonManagementActionPayload.Action.RENAME_PRISON,
-                    draftName), new CustomPacketPayload[0]);
+                    draftName));
         }
 
         private void sendRefresh() {
@@ -231,8 +230,7 @@ public final class ModernPrisonManagementScreen {
         }
 
         private void sendAction(PrisonManagementActionPayload.Action action) {
-            PacketDistributor.sendToServer(new PrisonManagementActionPayload(menu().managementPos(), action),
-                    new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new PrisonManagementActionPayload(menu().managementPos(), action));
         }
 
         private PrisonManagementScreenData data() {
