@@ -15,7 +15,7 @@ public final class ArrestBatonMenu extends AbstractContainerMenu {
     public ArrestBatonMenu(int containerId, Inventory inventory, RegistryFriendlyByteBuf buf) {
         super(MeridianMenus.ARREST_BATON.get(), containerId);
         this.data = MenuWireSnapshots.read(buf, ArrestBatonScreenData::read,
-                () -> ArrestBatonScreenData.unavailable("Menu data could not be decoded. Please close and reopen."));
+                () -> ArrestBatonScreenData.unavailable(MenuWireSnapshots.DECODE_ERROR_STATUS));
     }
 
     public ArrestBatonMenu(int containerId, ArrestBatonScreenData data) {

@@ -23,7 +23,7 @@ public final class ArrestRecordsMenu extends AbstractContainerMenu {
         this.clientSideMenu = true;
         this.lecternPos = MenuWireSnapshots.readBlockPos(buf);
         this.data = MenuWireSnapshots.read(buf, ArrestRecordsScreenData::read,
-                () -> ArrestRecordsScreenData.empty("Menu data could not be decoded. Please close and reopen."));
+                () -> ArrestRecordsScreenData.empty(MenuWireSnapshots.DECODE_ERROR_STATUS));
     }
 
     public ArrestRecordsMenu(int containerId, ContainerLevelAccess access, BlockPos lecternPos, ArrestRecordsScreenData data) {

@@ -25,7 +25,7 @@ public final class CompanyLecternMenu extends AbstractContainerMenu {
                 CompanyLecternScreenData::read,
                 () -> CompanyLecternScreenData.unavailable(
                         BlockPos.ZERO,
-                        "Menu data could not be decoded. Please close and reopen."
+                        MenuWireSnapshots.DECODE_ERROR_STATUS
                 )
         );
     }

@@ -25,7 +25,7 @@ public final class CrownRecordsMenu extends AbstractContainerMenu {
                 CrownRecordsScreenData::read,
                 () -> CrownRecordsScreenData.unavailable(
                         BlockPos.ZERO,
-                        "Menu data could not be decoded. Please close and reopen."
+                        MenuWireSnapshots.DECODE_ERROR_STATUS
                 )
         );
     }

@@ -19,7 +19,7 @@ public record CrownRecordsScreenData(
         List<FactionOption> factions,
         List<ProvinceOption> provinces
 ) {
-    public static final int MAX_WIRE_STRING_LENGTH = 2048;
+    public static final int MAX_WIRE_STRING_LENGTH = MenuWireStrings.MAX_WIRE_STRING_LENGTH;
     public static final int MAX_RECENT_ROWS = 12;
     public static final int MAX_FACTION_OPTIONS = 128;
     public static final int MAX_PROVINCE_OPTIONS = 256;

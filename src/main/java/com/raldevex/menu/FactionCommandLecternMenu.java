@@ -369,7 +369,7 @@ public final class FactionCommandLecternMenu extends AbstractContainerMenu {
                 false,
                 false,
                 false,
-                "Menu data could not be decoded. Please close and reopen.",
+                MenuWireSnapshots.DECODE_ERROR_STATUS,
                 "",
                 "",
                 "",

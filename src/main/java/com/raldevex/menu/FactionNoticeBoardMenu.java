@@ -34,7 +34,7 @@ public final class FactionNoticeBoardMenu extends AbstractContainerMenu {
                 () -> new FactionNoticeBoardScreenData(
                         false,
                         false,
-                        "Menu data could not be decoded. Please close and reopen.",
+                        MenuWireSnapshots.DECODE_ERROR_STATUS,
                         "",
                         "",
                         0,

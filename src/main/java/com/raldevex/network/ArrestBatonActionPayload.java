@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.UUID;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -8,7 +10,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record ArrestBatonActionPayload(Action action, UUID prisonId) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<ArrestBatonActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "arrest_baton_action"));
+    public static final CustomPacketPayload.Type<ArrestBatonActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "arrest_baton_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ArrestBatonActionPayload> STREAM_CODEC = StreamCodec.of(ArrestBatonActionPayload::write, ArrestBatonActionPayload::read);
 
     public CustomPacketPayload.Type<ArrestBatonActionPayload> type() {

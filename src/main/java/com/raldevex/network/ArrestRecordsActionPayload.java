@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.Objects;
 import java.util.UUID;
 
@@ -10,7 +12,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record ArrestRecordsActionPayload(BlockPos lecternPos, Action action, UUID arrestId, int minutes, String text) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<ArrestRecordsActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "arrest_records_action"));
+    public static final CustomPacketPayload.Type<ArrestRecordsActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "arrest_records_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ArrestRecordsActionPayload> STREAM_CODEC = StreamCodec.of(ArrestRecordsActionPayload::write, ArrestRecordsActionPayload::read);
 
     public ArrestRecordsActionPayload(BlockPos lecternPos, Action action) {

@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.Objects;
 import java.util.UUID;
 
@@ -10,7 +12,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record CitizenshipLedgerActionPayload(BlockPos ledgerPos, Action action, UUID factionId, UUID inviteId) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<CitizenshipLedgerActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "citizenship_ledger_action"));
+    public static final CustomPacketPayload.Type<CitizenshipLedgerActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "citizenship_ledger_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, CitizenshipLedgerActionPayload> STREAM_CODEC = StreamCodec.of(CitizenshipLedgerActionPayload::write, CitizenshipLedgerActionPayload::read);
 
     public CitizenshipLedgerActionPayload(BlockPos ledgerPos, Action action) {

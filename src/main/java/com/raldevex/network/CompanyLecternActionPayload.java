@@ -1,5 +1,6 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.companies.CompanyRole;
 
 import java.util.Objects;
@@ -12,7 +13,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record CompanyLecternActionPayload(BlockPos lecternPos, Action action, UUID companyId, UUID playerId, CompanyRole role, String text, String tagText) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<CompanyLecternActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "company_lectern_action"));
+    public static final CustomPacketPayload.Type<CompanyLecternActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "company_lectern_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, CompanyLecternActionPayload> STREAM_CODEC = StreamCodec.of(CompanyLecternActionPayload::write, CompanyLecternActionPayload::read);
 
     public CompanyLecternActionPayload(BlockPos lecternPos, Action action) {

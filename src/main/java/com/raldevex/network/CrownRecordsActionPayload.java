@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -9,7 +11,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record CrownRecordsActionPayload(BlockPos lecternPos, Action action, UUID selectedRecordId, String text, int amount) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<CrownRecordsActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "crown_records_action"));
+    public static final CustomPacketPayload.Type<CrownRecordsActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "crown_records_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, CrownRecordsActionPayload> STREAM_CODEC = StreamCodec.of(CrownRecordsActionPayload::write, CrownRecordsActionPayload::read);
 
     public CrownRecordsActionPayload(BlockPos lecternPos, Action action) {

@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.Objects;
 import java.util.UUID;
 
@@ -10,7 +12,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record FactionCommandActionPayload(BlockPos lecternPos, Action action, UUID memberId, UUID rankId, String text) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<FactionCommandActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "faction_command_action"));
+    public static final CustomPacketPayload.Type<FactionCommandActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "faction_command_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, FactionCommandActionPayload> STREAM_CODEC = StreamCodec.of(FactionCommandActionPayload::write, FactionCommandActionPayload::read);
 
     public FactionCommandActionPayload {

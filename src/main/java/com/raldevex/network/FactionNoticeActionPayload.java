@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.Objects;
 import java.util.UUID;
 
@@ -10,7 +12,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 public record FactionNoticeActionPayload(BlockPos lecternPos, Action action, UUID noticeId, String severity, String visibility, String title, String body) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<FactionNoticeActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "faction_notice_action"));
+    public static final CustomPacketPayload.Type<FactionNoticeActionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "faction_notice_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, FactionNoticeActionPayload> STREAM_CODEC = StreamCodec.of(FactionNoticeActionPayload::write, FactionNoticeActionPayload::read);
 
     public FactionNoticeActionPayload(BlockPos lecternPos, Action action) {

@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.Objects;
 import java.util.UUID;
 
@@ -18,7 +20,7 @@ public record FactionRecordsActionPayload(
         String title,
         String body
 ) implements CustomPacketPayload {
-    public static final Type<FactionRecordsActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "faction_records_action"));
+    public static final Type<FactionRecordsActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "faction_records_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, FactionRecordsActionPayload> STREAM_CODEC = StreamCodec.of(
             FactionRecordsActionPayload::write,
             FactionRecordsActionPayload::read

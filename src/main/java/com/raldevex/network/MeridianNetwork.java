@@ -1,5 +1,6 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.client.MeridianProtocolClientEvents;
 import com.raldevex.integration.journeymap.JourneyMapIntegrationController;
 
@@ -9,7 +10,7 @@ import net.neoforged.neoforge.network.handling.MainThreadPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class MeridianNetwork {
-    private static final String NETWORK_VERSION = "wire-abe865e25404";
+    private static final String NETWORK_VERSION = MeridianMod.MERIDIAN_PROTOCOL_VERSION;
 
     private MeridianNetwork() {
     }

@@ -1,5 +1,7 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
+
 import java.util.Objects;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +15,7 @@ public record PrisonManagementActionPayload(
         Action action,
         String text
 ) implements CustomPacketPayload {
-    public static final Type<PrisonManagementActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "prison_management_action"));
+    public static final Type<PrisonManagementActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "prison_management_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, PrisonManagementActionPayload> STREAM_CODEC = StreamCodec.of(
             PrisonManagementActionPayload::write,
             PrisonManagementActionPayload::read

@@ -1,5 +1,6 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.companies.CompanyRole;
 import com.raldevex.wire.TerritoryPermission;
 
@@ -21,7 +22,7 @@ public record TerritoryLecternActionPayload(
         TerritoryPermission permission,
         String text
 ) implements CustomPacketPayload {
-    public static final Type<TerritoryLecternActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "territory_lectern_action"));
+    public static final Type<TerritoryLecternActionPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "territory_lectern_action"));
     public static final StreamCodec<RegistryFriendlyByteBuf, TerritoryLecternActionPayload> STREAM_CODEC = StreamCodec.of(
             TerritoryLecternActionPayload::write,
             TerritoryLecternActionPayload::read

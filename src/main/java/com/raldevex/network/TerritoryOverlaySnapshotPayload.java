@@ -1,5 +1,6 @@
 package com.raldevex.network;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.territory.TerritoryOverlayDto;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public record TerritoryOverlaySnapshotPayload(
 
     public static final int MAX_OVERLAYS = 2048;
 
-    public static final Type<TerritoryOverlaySnapshotPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("meridian", "territory_overlay_snapshot"));
+    public static final Type<TerritoryOverlaySnapshotPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(MeridianMod.REGISTRY_NAMESPACE, "territory_overlay_snapshot"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, TerritoryOverlaySnapshotPayload> STREAM_CODEC = StreamCodec.of(
             TerritoryOverlaySnapshotPayload::write,

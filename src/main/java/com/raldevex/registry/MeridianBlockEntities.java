@@ -1,5 +1,6 @@
 package com.raldevex.registry;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.world.block.entity.ArrestRecordsLecternBlockEntity;
 import com.raldevex.world.block.entity.CitizenshipLedgerBlockEntity;
 import com.raldevex.world.block.entity.CompanyLecternBlockEntity;
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class MeridianBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(BuiltInRegistries.BLOCK_ENTITY_TYPE, "meridian");
+            DeferredRegister.create(BuiltInRegistries.BLOCK_ENTITY_TYPE, MeridianMod.REGISTRY_NAMESPACE);
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CitizenshipLedgerBlockEntity>> CITIZENSHIP_LEDGER =
             BLOCK_ENTITIES.register("citizenship_ledger", () -> BlockEntityType.Builder.of(

@@ -1,5 +1,6 @@
 package com.raldevex.registry;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.world.block.ArrestRecordsLecternBlock;
 import com.raldevex.world.block.CapitalTerritoryLecternBlock;
 import com.raldevex.world.block.CitizenshipLedgerBlock;
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class MeridianBlocks {
-  public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("meridian");
+  public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(MeridianMod.REGISTRY_NAMESPACE);
 
   public static final DeferredBlock<Block> CITIZENSHIP_LEDGER =
       BLOCKS.registerBlock(

@@ -1,5 +1,6 @@
 package com.raldevex.registry;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.world.item.ArrestBatonItem;
 import com.raldevex.world.item.PardonWritItem;
 
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class MeridianItems {
-  public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("meridian");
+  public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(MeridianMod.REGISTRY_NAMESPACE);
 
   // Block items for the physical records blocks — players place these in the world.
   public static final DeferredItem<BlockItem> CITIZENSHIP_LEDGER =

@@ -1,5 +1,6 @@
 package com.raldevex.registry;
 
+import com.raldevex.MeridianMod;
 import com.raldevex.menu.ArrestBatonMenu;
 import com.raldevex.menu.ArrestRecordsMenu;
 import com.raldevex.menu.CitizenshipLedgerMenu;
@@ -20,7 +21,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class MeridianMenus {
     public static final DeferredRegister<MenuType<?>> MENUS =
-            DeferredRegister.create(Registries.MENU, "meridian");
+            DeferredRegister.create(Registries.MENU, MeridianMod.REGISTRY_NAMESPACE);
 
     public static final DeferredHolder<MenuType<?>, MenuType<CitizenshipLedgerMenu>> CITIZENSHIP_LEDGER =
             MENUS.register("citizenship_ledger",

@@ -3,6 +3,7 @@ package com.raldevex.client.modernui;
 import com.raldevex.menu.ArrestBatonMenu;
 import com.raldevex.menu.ArrestBatonScreenData;
 import com.raldevex.network.ArrestBatonActionPayload;
+import com.raldevex.wire.ArrestDestinationMode;
 
 import icyllis.modernui.core.Context;
 import icyllis.modernui.fragment.Fragment;
@@ -233,7 +234,7 @@ public final class ModernArrestBatonScreen {
                     return "Current: " + row.label();
                 }
             }
-            return "Current: " + (data().currentMode().name().equals("NAMED_PRISON") ? "Named prison" : "Closest");
+            return "Current: " + (data().currentMode() == ArrestDestinationMode.NAMED_PRISON ? "Named prison" : "Closest");
         }
 
         private static int selectedRowIndex(ArrestBatonScreenData data) {

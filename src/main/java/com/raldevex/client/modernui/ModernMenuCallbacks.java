@@ -31,7 +31,7 @@ final class ModernMenuCallbacks {
 
       // Escape key-down closes the container on the next client tick instead of letting the screen handle it.
       public boolean isBackKey(int keyCode, KeyEvent event) {
-         if (event != null && event.getAction() == 0 && keyCode == 256) {
+         if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 256) {
             this.queueContainerClose();
             return false;
          } else {

@@ -1,11 +1,13 @@
 package com.raldevex.integration.journeymap;
 
+import com.raldevex.MeridianMod;
+
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
-@EventBusSubscriber(modid = "meridian_client", value = Dist.CLIENT)
+@EventBusSubscriber(modid = MeridianMod.MOD_ID, value = Dist.CLIENT)
 public final class JourneyMapClientEvents {
     private JourneyMapClientEvents() {}
 

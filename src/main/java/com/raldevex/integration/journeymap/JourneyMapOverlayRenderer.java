@@ -53,7 +53,7 @@ final class JourneyMapOverlayRenderer implements JourneyMapOverlaySink {
             }
 
             PolygonOverlay polygonOverlay = new PolygonOverlay(
-                    "meridian_client",
+                    MeridianMod.MOD_ID,
                     dimension,
                     overlayShape(overlay),
                     rectangle(overlay)
@@ -74,7 +74,7 @@ final class JourneyMapOverlayRenderer implements JourneyMapOverlaySink {
     @Override
     public void clear() {
         try {
-            this.clientApi.removeAll("meridian_client");
+            this.clientApi.removeAll(MeridianMod.MOD_ID);
         } catch (Exception exception) {
             MeridianMod.LOGGER.warn("Failed to clear Meridian JourneyMap overlays", exception);
         }
