@@ -281,10 +281,9 @@ public final class MeridianExample {
             root = FileSystems.newFileSystem(root).getPath("/");
         }
         List<Class<?>> classes = new ArrayList<>();
-        Path base = root;
         try (Stream<Path> files = Files.walk(root.resolve("com/raldevex"))) {
             for (Path file : files.sorted().toList()) {
-                String name = base.relativize(file).toString().replace(base.getFileSystem().getSeparator(), ".");
+                String name = root.relativize(file).toString().replace(root.getFileSystem().getSeparator(), ".");
                 if (name.endsWith(".class") && !name.startsWith("com.raldevex.example.")) {
                     classes.add(Class.forName(name.substring(0, name.length() - 6), false, MeridianMod.class.getClassLoader()));
                 }

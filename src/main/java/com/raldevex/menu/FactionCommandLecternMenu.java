@@ -49,13 +49,13 @@ public final class FactionCommandLecternMenu extends AbstractContainerMenu {
     public FactionCommandLecternMenu(
             int containerId,
             Inventory inventory,
-            RegistryFriendlyByteBuf screenData
+            RegistryFriendlyByteBuf buffer
     ) {
         super(MeridianMenus.FACTION_COMMAND_LECTERN.get(), containerId);
         this.access = ContainerLevelAccess.NULL;
         this.clientSideMenu = true;
         ClientSnapshot snapshot = MenuWireSnapshots.read(
-                screenData,
+                buffer,
                 FactionCommandLecternMenu::readClientSnapshot,
                 FactionCommandLecternMenu::fallbackClientSnapshot
         );

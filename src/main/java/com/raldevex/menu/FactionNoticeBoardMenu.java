@@ -22,14 +22,14 @@ public final class FactionNoticeBoardMenu extends AbstractContainerMenu {
     public FactionNoticeBoardMenu(
             int containerId,
             Inventory inventory,
-            RegistryFriendlyByteBuf screenData
+            RegistryFriendlyByteBuf buffer
     ) {
         super(MeridianMenus.FACTION_NOTICE_BOARD.get(), containerId);
         this.access = ContainerLevelAccess.NULL;
         this.clientSideMenu = true;
-        this.lecternPos = MenuWireSnapshots.readBlockPos(screenData);
+        this.lecternPos = MenuWireSnapshots.readBlockPos(buffer);
         this.data = MenuWireSnapshots.read(
-                screenData,
+                buffer,
                 FactionNoticeBoardScreenData::read,
                 () -> new FactionNoticeBoardScreenData(
                         false,

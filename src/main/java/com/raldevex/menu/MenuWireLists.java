@@ -21,8 +21,8 @@ public final class MenuWireLists {
             return List.of();
         }
 
-        int cappedCount = checkedMaxRows(maxRows);
-        if (count > cappedCount) {
+        int rowLimit = checkedMaxRows(maxRows);
+        if (count > rowLimit) {
             throw new IllegalArgumentException("Declared row count exceeds menu contract.");
         }
 

@@ -33,14 +33,13 @@ public final class ModernCitizenshipLedgerScreen {
     private ModernCitizenshipLedgerScreen() {
     }
 
+    @SuppressWarnings("unchecked")
     public static AbstractContainerScreen<CitizenshipLedgerMenu> create(CitizenshipLedgerMenu menu,
                                                                         Inventory playerInventory,
                                                                         Component title) {
         CitizenshipLedgerFragment fragment = new CitizenshipLedgerFragment(menu);
         Screen screen = MuiModApi.get().createMenuScreen(fragment, ModernMenuCallbacks.standard(), menu, playerInventory, title);
-        @SuppressWarnings("unchecked")
-        AbstractContainerScreen<CitizenshipLedgerMenu> casted = (AbstractContainerScreen<CitizenshipLedgerMenu>) screen;
-        return casted;
+        return (AbstractContainerScreen<CitizenshipLedgerMenu>) screen;
     }
 
     public static final class CitizenshipLedgerFragment extends Fragment {

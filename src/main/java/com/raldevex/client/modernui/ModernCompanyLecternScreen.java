@@ -115,7 +115,7 @@ public final class ModernCompanyLecternScreen {
             draftTag = ModernUiWidgets.textOf(tagField, draftTag);
         }
 
-        private void addHeader(LinearLayout row) {
+        private void addHeader(LinearLayout parent) {
             Context context = requireContext();
             LinearLayout actions = ModernUiWidgets.headerRow(context);
             ModernUiWidgets.addHeaderBadge(actions, context,
@@ -125,34 +125,34 @@ public final class ModernCompanyLecternScreen {
                     data().canCreateCompany() ? "Can found" : "Roster only",
                     data().canCreateCompany() ? ModernUiTheme.TEXT_GOOD : ModernUiTheme.TEXT_MUTED);
             ModernUiWidgets.addHeaderButton(actions, context, "Refresh", this::sendRefresh, true, 112);
-            ModernUiWidgets.addHeader(row, context,
+            ModernUiWidgets.addHeader(parent, context,
                     "Company Lectern",
                     data().statusMessage(),
                     ModernUiWidgets.statusColor(data().statusMessage()), actions, 440);
         }
 
-        private void addTabs(LinearLayout row) {
+        private void addTabs(LinearLayout parent) {
             Context context = requireContext();
-            ModernUiWidgets.addPageTabs(row, context, Page.values(), page, it -> it.label, nextPage -> {
+            ModernUiWidgets.addPageTabs(parent, context, Page.values(), page, tab -> tab.label, nextPage -> {
                 page = nextPage;
                 confirmingArchive = false;
                 rebuild();
             });
         }
 
-        private void addNoFaction(LinearLayout row) {
+        private void addNoFaction(LinearLayout parent) {
             Context context = requireContext();
-            row.addView(ModernUiWidgets.emptyState(context,
+            parent.addView(ModernUiWidgets.emptyState(context,
                     "No faction context available.",
                     "Join a faction before using this lectern."), ModernUiWidgets.fill());
         }
 
-        private void addBody(LinearLayout row) {
+        private void addBody(LinearLayout parent) {
             Context context = requireContext();
             if (page == Page.MANAGE) {
-                ModernUiWidgets.addWeightedThreePaneBody(row, context, companyPanel(context), 0.95f, rosterPanel(context), 1.10f, actionPanel(context), 1.15f);
+                ModernUiWidgets.addWeightedThreePaneBody(parent, context, companyPanel(context), 0.95f, rosterPanel(context), 1.10f, actionPanel(context), 1.15f);
             } else {
-                ModernUiWidgets.addWeightedThreePaneBody(row, context, memberPanel(context), 0.95f, foundPanel(context), 1.30f, actionPanel(context), 1.00f);
+                ModernUiWidgets.addWeightedThreePaneBody(parent, context, memberPanel(context), 0.95f, foundPanel(context), 1.30f, actionPanel(context), 1.00f);
             }
         }
 
@@ -353,8 +353,8 @@ public final class ModernCompanyLecternScreen {
             return ModernUiWidgets.scrollPanel(context, panel, ModernUiTheme.PANEL);
         }
 
-        private void addManageModeTabs(LinearLayout row, Context context) {
-            ModernUiWidgets.addModeTabs(row, context, ManageMode.values(), manageMode, it -> it.label, nextMode -> {
+        private void addManageModeTabs(LinearLayout panel, Context context) {
+            ModernUiWidgets.addModeTabs(panel, context, ManageMode.values(), manageMode, mode -> mode.label, nextMode -> {
                 captureFields();
                 manageMode = nextMode;
                 confirmingArchive = false;
@@ -362,10 +362,10 @@ public final class ModernCompanyLecternScreen {
             });
         }
 
-        private void addRosterCandidatePicker(LinearLayout row, Context context, boolean canManage) {
+        private void addRosterCandidatePicker(LinearLayout panel, Context context, boolean canManage) {
             memberSearchField = ModernUiWidgets.edit(context, memberSearch, "Search faction members");
-            ModernUiWidgets.addField(row, context, "Add member candidate", memberSearchField, 4);
-            ModernUiWidgets.addSearchActions(row, context, () -> {
+            ModernUiWidgets.addField(panel, context, "Add member candidate", memberSearchField, 4);
+            ModernUiWidgets.addSearchActions(panel, context, () -> {
                 memberSearch = ModernUiWidgets.textOf(memberSearchField, "");
                 rebuild(false);
             }, () -> {
@@ -396,18 +396,18 @@ public final class ModernCompanyLecternScreen {
                         "Showing " + visibleLimit + " of " + members.size() + ". Refine the search to narrow the list.",
                         ModernUiTheme.TEXT_MUTED));
             }
-            row.addView(ModernUiWidgets.scroll(context, list),
-                    ModernUiWidgets.margins(row, ViewGroup.LayoutParams.MATCH_PARENT, row.dp(canManage ? 230 : 160), 0, 0, 0, 8));
+            panel.addView(ModernUiWidgets.scroll(context, list),
+                    ModernUiWidgets.margins(panel, ViewGroup.LayoutParams.MATCH_PARENT, panel.dp(canManage ? 230 : 160), 0, 0, 0, 8));
         }
 
-        private void addRoleAction(LinearLayout row, Context context, String label, CompanyRole role, boolean canManage) {
-            ModernUiWidgets.addAction(row, context, label, () -> sendCompanyAction(
+        private void addRoleAction(LinearLayout panel, Context context, String label, CompanyRole role, boolean canManage) {
+            ModernUiWidgets.addAction(panel, context, label, () -> sendCompanyAction(
                     CompanyLecternActionPayload.Action.SET_ROLE,
                     role), canManage && selectedCompanyMember() != null);
         }
 
-        private void addFooter(LinearLayout row) {
-            ModernUiWidgets.addFooter(row, requireContext(), "Companies are sub-factions inside " + data().factionName() + ". Archiving preserves history and returns land to Faction Land.");
+        private void addFooter(LinearLayout parent) {
+            ModernUiWidgets.addFooter(parent, requireContext(), "Companies are sub-factions inside " + data().factionName() + ". Archiving preserves history and returns land to Faction Land.");
         }
 
         private boolean cancelArchiveFromBack() {

@@ -303,14 +303,14 @@ public final class ModernFactionCommandLecternScreen {
             }
             for (FactionRankView rank : ranks) {
                 boolean selected = rank.rankId().equals(selectedRankId);
-                String configured = statusLabel(rank.factionPowersConfigured(), rank.factionPowersLocked())
+                String powerStatuses = statusLabel(rank.factionPowersConfigured(), rank.factionPowersLocked())
                         + " / "
                         + statusLabel(rank.territoryDefaultsConfigured(), rank.territoryDefaultsLocked())
                         + " / "
                         + statusLabel(rank.lawPowersConfigured(), rank.lawPowersLocked());
                 rows.addView(ModernUiWidgets.rowButton(context,
                                 rank.displayName(),
-                                rank.memberCount() + " members | #" + rank.weight() + " | " + configured,
+                                rank.memberCount() + " members | #" + rank.weight() + " | " + powerStatuses,
                                 selected,
                                 () -> {
                                     captureFields();

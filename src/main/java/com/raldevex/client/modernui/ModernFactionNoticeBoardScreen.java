@@ -108,7 +108,7 @@ public final class ModernFactionNoticeBoardScreen {
 				), ModernUiWidgets.fill());
 			}
 			else {
-				ModernUiWidgets.addPageTabs(root, requireContext(), Page.values(), page, part -> part.label, next -> {
+				ModernUiWidgets.addPageTabs(root, requireContext(), Page.values(), page, value -> value.label, next -> {
 					page = next;
 					syncSelection();
 					rebuild();

@@ -12,13 +12,13 @@ public final class ModernMenuScreenGuards {
 
    public static void onScreenInit(ScreenEvent.Init.Post event) {
       if (isMeridianMenuScreen(event.getScreen())) {
-         removeGeneratedCloseControls(event.getScreen());
+         hideGeneratedCloseControls(event.getScreen());
       }
    }
 
    public static void onScreenRenderPre(ScreenEvent.Render.Pre event) {
       if (isMeridianMenuScreen(event.getScreen())) {
-         removeGeneratedCloseControls(event.getScreen());
+         hideGeneratedCloseControls(event.getScreen());
       }
    }
 
@@ -36,7 +36,7 @@ public final class ModernMenuScreenGuards {
    }
 
    // Hides and disables the close buttons added to menu screens, identified by their label text.
-   private static void removeGeneratedCloseControls(Screen screen) {
+   private static void hideGeneratedCloseControls(Screen screen) {
       for (GuiEventListener listener : screen.children()) {
          if (listener instanceof AbstractWidget widget && isGeneratedCloseLabel(widget.getMessage().getString())) {
             widget.active = false;

@@ -21,12 +21,12 @@ import net.minecraft.world.phys.BlockHitResult;
  * consumes every interaction and drops no book. Each block creates its own block entity.
  */
 public abstract class MeridianLecternBlock extends LecternBlock {
-    private final BlockEntityType.BlockEntitySupplier<? extends BlockEntity> blockEntity;
+    private final BlockEntityType.BlockEntitySupplier<? extends BlockEntity> blockEntityFactory;
 
     protected MeridianLecternBlock(BlockBehaviour.Properties properties,
-                                   BlockEntityType.BlockEntitySupplier<? extends BlockEntity> blockEntity) {
+                                   BlockEntityType.BlockEntitySupplier<? extends BlockEntity> blockEntityFactory) {
         super(properties);
-        this.blockEntity = blockEntity;
+        this.blockEntityFactory = blockEntityFactory;
         this.registerDefaultState(this.stateDefinition.any()
                 .setValue(FACING, Direction.NORTH)
                 .setValue(POWERED, Boolean.FALSE)
@@ -43,7 +43,7 @@ public abstract class MeridianLecternBlock extends LecternBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return blockEntity.create(pos, state);
+        return blockEntityFactory.create(pos, state);
     }
 
     @Override

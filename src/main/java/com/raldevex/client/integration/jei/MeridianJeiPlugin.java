@@ -118,7 +118,7 @@ public final class MeridianJeiPlugin implements IModPlugin {
             return true;
         }
         Minecraft minecraft = Minecraft.getInstance();
-        String screenClass = screen.getClass().getName();
-        return screenClass.startsWith("icyllis.modernui.mc.") && minecraft.player != null && isMeridianMenu(minecraft.player.containerMenu);
+        String screenClassName = screen.getClass().getName();
+        return screenClassName.startsWith("icyllis.modernui.mc.") && minecraft.player != null && isMeridianMenu(minecraft.player.containerMenu);
     }
 }
