@@ -765,7 +765,7 @@ public final class ModernCrownRecordsScreen {
                     action = CrownRecordsActionPayload.Action.SEND_FACTION_NOTICE;
                     break;
                 default:
-                    throw new MatchException(null, null);
+                    throw new IllegalStateException("Unknown wizard: " + wizard);
             }
             return action;
         }
@@ -1185,7 +1185,7 @@ public final class ModernCrownRecordsScreen {
                     hint = "Outcome records are history; select the related raid for follow-up.";
                     break;
                 default:
-                    throw new MatchException(null, null);
+                    throw new IllegalStateException("Unknown record kind: " + selected.kind());
             }
             return hint;
         }

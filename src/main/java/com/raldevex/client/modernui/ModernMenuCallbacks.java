@@ -33,10 +33,8 @@ final class ModernMenuCallbacks {
       public boolean isBackKey(int keyCode, KeyEvent event) {
          if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 256) {
             this.queueContainerClose();
-            return false;
-         } else {
-            return false;
          }
+         return false;
       }
 
       public boolean shouldClose() {

@@ -69,9 +69,6 @@ public abstract class MeridianLecternBlock extends LecternBlock {
      * Consumes the interaction on both sides; the server opens the block's menu.
      */
     private static ItemInteractionResult interact(Level level, BlockPos pos, Player player) {
-        if (level.isClientSide) {
-            return ItemInteractionResult.SUCCESS;
-        }
         return ItemInteractionResult.SUCCESS;
     }
 }
