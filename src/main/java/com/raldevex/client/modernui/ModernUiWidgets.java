@@ -196,13 +196,17 @@ public final class ModernUiWidgets {
     private static Button styledButton(Context context, String label, Runnable onClick, boolean enabled, int color) {
         Button button = new Button(context);
         button.setText(label);
-        button.setTextColor(enabled ? ModernUiTheme.TEXT_PRIMARY : ModernUiTheme.TEXT_MUTED);
         button.setGravity(Gravity.CENTER);
-        button.setEnabled(enabled);
-        button.setBackground(ModernUiTheme.panel(button, enabled ? color : ModernUiTheme.BUTTON_DISABLED, 6, ModernUiTheme.OUTLINE));
+        setEnabledStyle(button, enabled, color);
         button.setPadding(button.dp(10), button.dp(6), button.dp(10), button.dp(6));
         button.setOnClickListener(view -> onClick.run());
         return button;
+    }
+
+    private static void setEnabledStyle(Button button, boolean enabled, int color) {
+        button.setEnabled(enabled);
+        button.setTextColor(enabled ? ModernUiTheme.TEXT_PRIMARY : ModernUiTheme.TEXT_MUTED);
+        button.setBackground(ModernUiTheme.panel(button, enabled ? color : ModernUiTheme.BUTTON_DISABLED, 6, ModernUiTheme.OUTLINE));
     }
 
     public static void addAction(LinearLayout rail, Context context, String label, Runnable onClick, boolean enabled) {
@@ -228,10 +232,7 @@ public final class ModernUiWidgets {
 
             @Override
             public void afterTextChanged(Editable text) {
-                boolean enabled = allowed && !safe(text.toString()).isBlank();
-                action.setEnabled(enabled);
-                action.setTextColor(enabled ? ModernUiTheme.TEXT_PRIMARY : ModernUiTheme.TEXT_MUTED);
-                action.setBackground(ModernUiTheme.panel(action, enabled ? ModernUiTheme.BUTTON_ACCENT : ModernUiTheme.BUTTON_DISABLED, 6, ModernUiTheme.OUTLINE));
+                setEnabledStyle(action, allowed && !safe(text.toString()).isBlank(), ModernUiTheme.BUTTON_ACCENT);
             }
         });
     }
